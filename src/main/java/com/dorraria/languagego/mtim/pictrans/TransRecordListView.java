@@ -1,0 +1,17 @@
+package com.dorraria.languagego.mtim.pictrans;
+
+import com.dorraria.languagego.core.ILoadingView;
+
+/**
+ * These are the callbacks a translation-list presenter reports to; TextCompareActivity implements
+ * them.
+ */
+public interface TransRecordListView extends ILoadingView {
+    void showTextCompareList(boolean isSuc);
+
+    void collectionResult(int collection, boolean isCollect);
+
+    void clearHistorySuc();
+
+    void delSuc(int position);
+}

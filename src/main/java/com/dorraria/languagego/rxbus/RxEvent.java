@@ -1,0 +1,21 @@
+package com.dorraria.languagego.rxbus;
+
+/**
+ * Each constructor sets only one of id or tag; the other stays 0 or null.
+ */
+public class RxEvent<T> {
+    public T data;
+    public int id;
+    public String tag;
+
+    public RxEvent(T data, int id) {
+        this.data = data;
+        this.id = id;
+    }
+
+    public RxEvent(T data, String tag) {
+        this.data = data;
+        this.tag = tag;
+    }
+
+}
