@@ -120,6 +120,9 @@ public class LoginActivity extends LoginRegisterPresenter.LoginRegisterView {
 			case R.id.iv_close:
 				finish();
 				break;
+			case R.id.tv_phone_code:
+				goActivity(ChooseCountryActivity.class, false, 10011);
+				break;
 		}
 	}
 

@@ -81,7 +81,7 @@ public class ModifyAccountActivity extends LoginRegisterPresenter.LoginRegisterV
 				mPresenter.modifyCellPhone(mModifyAccountEtNewAccount.getText().toString().trim(), mModifyAccountTvPhoneCode.getText().toString().trim(), mModifyAccountEtIdentify.getText().toString().trim());
 				break;
 			case R.id.modify_account_tv_phone_code:
-
+				goActivity(ChooseCountryActivity.class, false, 10011);
 				break;
 			case R.id.modify_account_tv_get_idendtify:
 				String s = mModifyAccountEtNewAccount.getText().toString().trim();

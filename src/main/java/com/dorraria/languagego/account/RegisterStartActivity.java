@@ -110,6 +110,7 @@ public class RegisterStartActivity extends LoginRegisterPresenter.LoginRegisterV
                 mPresenter.registerCheckPhoneCode(tvPhoneCode.getText().toString().trim(), etAccount.getText().toString().trim(), etPaw.getText().toString().trim());
                 break;
             case R.id.tv_phone_code:
+                goActivity(ChooseCountryActivity.class, false, 10011);
                 break;
             case R.id.register_service_agreement_1:
                 goToWeb(1);
@@ -173,6 +174,11 @@ public class RegisterStartActivity extends LoginRegisterPresenter.LoginRegisterV
 
     @Override
     public void checkSuc() {
+        Bundle bundle = new Bundle();
+        bundle.putString("account", etAccount.getText().toString().trim());
+        bundle.putString("countryCode", tvPhoneCode.getText().toString().trim());
+        bundle.putString("verificationCode", etPaw.getText().toString().trim());
+        goActivity(RegisterCompleteActivity.class, bundle, false);
         finish();
         ActivityManager.getInstance().close(LoginActivity.class);
     }

@@ -108,7 +108,7 @@ public abstract class BaseActivity<V extends ILoadingView, P extends BasePresent
         createPresenter();
         setScreenOrientation();
         if (mPresenter != null) {
-            mPresenter.attachView(this);
+            mPresenter.attachView((V) this);
         }
         // Installs the base shell through super. The overridden setContentView methods then
         // inflate into its content_container, so subclasses must call setContentView only after

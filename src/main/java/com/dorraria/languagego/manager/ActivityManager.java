@@ -39,6 +39,10 @@ public class ActivityManager {
         stacks.remove(activity);
     }
 
+    public BaseActivity top() {
+        return stacks.isEmpty() ? null : stacks.peek();
+    }
+
     public void closeAll() {
         try {
             ListIterator<BaseActivity> listIterator = stacks.listIterator();

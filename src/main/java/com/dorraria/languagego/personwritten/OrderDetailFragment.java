@@ -776,7 +776,7 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
         Bundle bundle = new Bundle();
         // Keeps the text before the first '&' and appends isapp=2. For example, "u?x=1&y=2"
         // becomes "u?x=1&isapp=2". Without any '&', the whole string is kept.
-        bundle.putString("web_url", params.split("&")[0] + "&isapp=2");
+        bundle.putString("web_url", json.split("&")[0] + "&isapp=2");
         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
         intent.putExtra("bundle", bundle);
         startActivity(intent);

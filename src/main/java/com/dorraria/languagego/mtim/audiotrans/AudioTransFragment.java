@@ -492,7 +492,7 @@ public class AudioTransFragment extends BaseFragment<TextTranslateResultPresente
         if (collectionSubscribe != null && !collectionSubscribe.isDisposed()) {
             collectionSubscribe.dispose();
         }
-        AcrManager.getInstance().setAcrTransListener(null);
+        AcrManager.getInstance().setAcrListener(null);
     }
 
     /**

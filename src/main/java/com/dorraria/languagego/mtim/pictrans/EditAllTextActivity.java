@@ -73,6 +73,7 @@ public class EditAllTextActivity extends BaseActivity<EditAllTextActivity, EditA
 
     public static void startActivity(Activity textCompareActivity, ArrayList<TransCompareBean> list) {
         Intent intent = new Intent(textCompareActivity,EditAllTextActivity.class);
+        intent.putExtras(textCompareActivity.getIntent());
         intent.putExtra("pic_text_list",list);
         textCompareActivity.startActivity(intent);
     }
@@ -84,6 +85,7 @@ public class EditAllTextActivity extends BaseActivity<EditAllTextActivity, EditA
      */
     public void transSuc(ArrayList<TransCompareBean> serializableData) {
         Intent intent = new Intent(this, TextCompareActivity.class);
+        intent.putExtras(getIntent());
         intent.putExtra("pic_text_list",serializableData);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

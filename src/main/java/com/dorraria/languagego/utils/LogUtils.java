@@ -1,0 +1,15 @@
+package com.dorraria.languagego.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+    private static final String TAG = "LanguageGo";
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+}
