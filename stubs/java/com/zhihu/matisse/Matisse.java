@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
 import android.webkit.MimeTypeMap;
@@ -83,19 +84,30 @@ public final class Matisse {
         return paths;
     }
 
-    // A file Uri is its path; a content Uri is copied into the cache under its display name.
+    // A file Uri is its path, a media Uri the file it names; other content is copied into the
+    // cache under its display name.
     private static String toPath(Uri uri) {
         if ("file".equals(uri.getScheme()) || sContext == null) {
             return uri.getPath();
         }
         ContentResolver resolver = sContext.getContentResolver();
         String name = uri.getLastPathSegment();
-        Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA, OpenableColumns.DISPLAY_NAME}, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst() && cursor.getString(0) != null) {
-                name = cursor.getString(0);
+            try {
+                if (cursor.moveToFirst()) {
+                    int data = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                    if (data >= 0 && cursor.getString(data) != null && new File(cursor.getString(data)).canRead()) {
+                        return cursor.getString(data);
+                    }
+                    int display = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                    if (display >= 0 && cursor.getString(display) != null) {
+                        name = cursor.getString(display);
+                    }
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         if (!name.contains(".")) {
             String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));

@@ -78,7 +78,7 @@ public abstract class BaseFragment<V extends ILoadingView, P extends BasePresent
         fl_frag_content = lazy_root_view.findViewById(R.id.fl_frag_content);
         fl_frag_preview = lazy_root_view.findViewById(R.id.fl_frag_preview);
         fl_frag_float = lazy_root_view.findViewById(R.id.fl_frag_float);
-        v_frag_title_divider = lazy_root_view.findViewById(R.id.v_frag_title_divider);
+        v_frag_title_divider = lazy_root_view.findViewById(R.id.lang_bar_diver);
         statusHeight = DeviceUtils.getStatusHeight(inflater.getContext());
         if (isShowLangTitle()) {
             initLangBar();
@@ -201,7 +201,7 @@ public abstract class BaseFragment<V extends ILoadingView, P extends BasePresent
     /** true: the content starts at the top, under the language bar, instead of below it. */
     public void setLangBarOver(boolean over) {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) fl_frag_content.getLayoutParams();
-        lp.addRule(RelativeLayout.BELOW, over ? 0 : R.id.v_frag_title_divider);
+        lp.addRule(RelativeLayout.BELOW, over ? 0 : R.id.lang_bar_diver);
         fl_frag_content.setLayoutParams(lp);
         if (over) cl_title_layout_b.bringToFront();
     }
