@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiFunction;
 
 import javax.crypto.Mac;
@@ -67,6 +68,8 @@ public class StubServer implements BiFunction<String, Object[], Object> {
     private final List<String> mails = new ArrayList<>();
     private final List<String> offline = new ArrayList<>();
     private int seq;
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastAnswered = System.currentTimeMillis();
 
     static class User {
         String phone, areaCode, password, nickName, email, avatar;
@@ -179,6 +182,11 @@ public class StubServer implements BiFunction<String, Object[], Object> {
         offline.add(trim(path));
     }
 
+    /** Milliseconds since the last request was answered; 0 while one is open. */
+    public long quietMillis() {
+        return inFlight.get() > 0 ? 0 : System.currentTimeMillis() - lastAnswered;
+    }
+
     @Override
     public Object apply(String command, Object[] a) {
         switch (command) {
@@ -192,6 +200,7 @@ public class StubServer implements BiFunction<String, Object[], Object> {
             case "lastForm": return lastForm((String) a[0]);
             case "mails": return mails();
             case "offline": offline((String) a[0]); return null;
+            case "quietMillis": return quietMillis();
             default: throw new IllegalArgumentException(command);
         }
     }
@@ -203,6 +212,7 @@ public class StubServer implements BiFunction<String, Object[], Object> {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try {
             byte[] body = readAll(ex.getRequestBody());
             String path = trim(ex.getRequestURI().getPath());
@@ -228,6 +238,8 @@ public class StubServer implements BiFunction<String, Object[], Object> {
             new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8)).send(ex);
         } finally {
             ex.close();
+            lastAnswered = System.currentTimeMillis();
+            inFlight.decrementAndGet();
         }
     }
 

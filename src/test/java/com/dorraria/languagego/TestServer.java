@@ -24,7 +24,8 @@ import stubserver.StubServer;
  * Shared test helper for every area: the replacement server (stubs/server, stubserver.StubServer)
  * runs once per JVM on the port of R.string.server_base_url.
  * <pre>
- * TestServer.reset()          in @Before: starts the server if needed, clears its state, logs the app out
+ * TestServer.reset()          in @Before: starts the server if needed, lets the app's start requests finish,
+ *                             clears the server's state, logs the app out
  * TestServer.login()          adds user PHONE/PASSWORD and logs the app in (InfoManager.updateUserInfo)
  * TestServer.smsCode(phone)   the last SMS code "sent" to phone (null if none)
  * TestServer.captcha(udid)    the code of the last captcha image served to a device
@@ -74,8 +75,12 @@ public final class TestServer {
     }
 
     public static void reset() {
+        // first let the requests the app sent on start (e.g. the profile of a user an earlier test
+        // left logged in) be answered and handled, so they can't act on this test's state
+        waitFor(() -> (Long) call("quietMillis") >= 300);
         call("reset");
         InfoManager.getInstance().clearUserInfo();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     public static LoginInfoBean login() {

@@ -59,7 +59,7 @@ public class MachineTranslateUtil {
                 .subscribe(listener::onSuccess, e -> listener.onFail(e.getMessage()));
     }
 
-    private String getCachedPath(String saveId) {
+    private synchronized String getCachedPath(String saveId) {
         if (TextUtils.isEmpty(saveId)) return "";
         String path = ttsCache.getTtsFilePathFromMemory(saveId);
         if (path == null) {
@@ -83,7 +83,7 @@ public class MachineTranslateUtil {
                 + TextUtils.htmlEncode(text) + "</voice></speak>";
     }
 
-    private String save(String saveId, ResponseBody body) throws Exception {
+    private synchronized String save(String saveId, ResponseBody body) throws Exception {
         File file = FileUtil.createFile(Environment.getExternalStorageDirectory() + "/yudao/tts/", UUID.randomUUID() + ".wav");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(body.bytes());

@@ -63,13 +63,10 @@ public class AccountTest {
                 .edit().putBoolean("is_first_open", false).commit();
     }
 
-    /** Lets answers still on their way arrive in this test rather than in the next one. */
+    /** InfoManager outlives the test: a user left in it makes the next app start load it with a dead token. */
     @After
-    public void tearDown() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+    public void tearDown() {
+        InfoManager.getInstance().clearUserInfo();
         RxJavaPlugins.reset();
     }
 

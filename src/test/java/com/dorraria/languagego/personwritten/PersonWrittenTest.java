@@ -36,6 +36,7 @@ import com.dorraria.languagego.fileupload.view.OrderListActivity;
 import com.dorraria.languagego.fileupload.view.PictureWatchActivity;
 import com.dorraria.languagego.fileupload.view.widget.SetEmailDialog;
 import com.dorraria.languagego.fileupload.view.widget.TypeChooseDialog;
+import com.dorraria.languagego.utils.MediaHelper;
 
 import java.io.File;
 
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J25-J29, J31, J33: ordering, paying and reading human translations, and the quote and upload rules. */
@@ -177,6 +179,9 @@ public class PersonWrittenTest {
         waitFor(() -> ((TextView) result.findViewById(R.id.tv_trans_text)).length() > 0);
         waitFor(() -> result.findViewById(R.id.pb_audio).getTag() != null);
         assertTrue(new File((String) result.findViewById(R.id.pb_audio).getTag()).length() > 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        result.findViewById(R.id.iv_audio_play).performClick();
+        assertTrue(MediaHelper.mPlayer.isPlaying());
 
         String doc = order("doc", "professional", file("report.docx", new byte[30]));
         TestServer.setPaid(doc);

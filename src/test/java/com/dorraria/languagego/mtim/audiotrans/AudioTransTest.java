@@ -2,9 +2,12 @@ package com.dorraria.languagego.mtim.audiotrans;
 
 import static com.dorraria.languagego.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.dorraria.languagego.R;
 import com.dorraria.languagego.TestServer;
 import com.dorraria.languagego.http.RetrofitUtils;
+import com.dorraria.languagego.mtim.manager.AcrManager;
 import com.dorraria.languagego.utils.MediaHelper;
 
 import java.io.File;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -39,7 +44,6 @@ public class AudioTransTest {
     public void setUp() {
         TestServer.reset();
         SpeechMic.install(1);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -91,11 +95,26 @@ public class AudioTransTest {
     }
 
     @Test
-    public void historyPlaysBothSidesAndSynthesisesEachOnlyOnce() {
+    public void withoutMicrophonePermissionNothingIsRecorded() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity a = Robolectric.buildActivity(AudioTranslateActivity.class).setup().get();
+        a.findViewById(R.id.iv_recording).performClick();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(AcrManager.getInstance().isContinuousListeningStarted());
+    }
+
+    /** History of one audio translation "你好" of the logged-in user. */
+    private static Activity history() {
         TestServer.login();
         RetrofitUtils.getInstance().getLanguageGoApi().translateText("[\"你好\"]", "audio").blockingFirst();
         Activity a = Robolectric.buildActivity(AudioTransHistoryActivity.class).setup().get();
         waitFor(() -> ((RecyclerView) a.findViewById(R.id.recycler_view)).getChildCount() == 1);
+        return a;
+    }
+
+    @Test
+    public void historyPlaysBothSidesAndSynthesisesEachOnlyOnce() {
+        Activity a = history();
         View row = ((RecyclerView) a.findViewById(R.id.recycler_view)).getChildAt(0);
         assertEquals("[en] 你好", ((TextView) row.findViewById(R.id.tv_tar_text)).getText().toString());
         row.findViewById(R.id.iv_audio_tar_play).performClick();
@@ -110,6 +129,16 @@ public class AudioTransTest {
         assertEquals(1, TestServer.hits(TTS));
         click(a, R.id.iv_audio_play);
         waitFor(() -> TestServer.hits(TTS) == 2 && MediaHelper.mPlayer.isPlaying());
+    }
+
+    @Test
+    public void failedSynthesisPlaysNothing() {
+        Activity a = history();
+        TestServer.offline(TTS);
+        click(a, R.id.iv_audio_tar_play);
+        waitFor(() -> TestServer.hits(TTS) > 0 && ((RecyclerView) a.findViewById(R.id.recycler_view)).getChildAt(0)
+                .findViewById(R.id.pb_tar).getVisibility() == View.GONE);
+        assertNull(MediaHelper.mPlayer);
     }
 
     private static void click(Activity a, int id) {

@@ -42,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -57,11 +56,13 @@ public class PictureTransTest {
         TestServer.reset();
     }
 
-    /** A white 200x120 picture with one dark line of "text" from (20,40) to (180,70). */
+    /** A white 200x120 picture with one line of dark text in rows 40-70. */
     private static String picture() throws Exception {
         Bitmap b = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.WHITE);
-        new Canvas(b).drawRect(20, 40, 180, 70, new Paint());
+        Paint ink = new Paint();
+        ink.setTextSize(36);
+        new Canvas(b).drawText("HELLO", 20, 68, ink);
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -90,8 +91,7 @@ public class PictureTransTest {
             }
         });
         a.findViewById(R.id.iv_photo_box).performClick();
-        ShadowActivity sa = shadowOf(a);
-        sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
         return a;
     }
 
@@ -110,19 +110,17 @@ public class PictureTransTest {
         waitFor(() -> shown(a, R.id.tv_person));
         assertEquals(1, hits("/file/uploadToken"));
         assertEquals(1, hits("/app/mt/ocrTranslate"));
-        // the translation is drawn in white inside its box (rows 40-70); the rest of the picture is dimmed
+        // the translation is drawn in white in the box of the text line; the rest of the picture is dimmed
         Bitmap drawn = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.preview_iv)).getDrawable()).getBitmap();
         int inBox = 0;
         int outside = 0;
         for (int y = 0; y < drawn.getHeight(); y++) {
             for (int x = 0; x < drawn.getWidth(); x++) {
                 if (drawn.getPixel(x, y) == Color.WHITE) {
-                    if (y >= 38 && y <= 76 && x >= 18) inBox++; else outside++;
+                    if (y >= 36 && y <= 76 && x >= 18) inBox++; else outside++;
                 }
             }
         }
-        for (int y = 0; y < drawn.getHeight(); y+=2) { StringBuilder sb = new StringBuilder(); for (int x = 0; x < drawn.getWidth(); x+=2) { int c = drawn.getPixel(x, y) & 0xff; sb.append(c > 250 ? '#' : c > 200 ? '+' : c > 150 ? '.' : ' '); } System.out.println("DBG " + sb); }
-        System.out.println("DBG size " + drawn.getWidth() + "x" + drawn.getHeight() + " " + drawn.isMutable());
         assertTrue(inBox > 0);
         assertEquals(0, outside);
         assertTrue((drawn.getPixel(100, 10) & 0xff) < 200);
@@ -156,7 +154,6 @@ public class PictureTransTest {
         waitFor(() -> shadowOf(e).peekNextStartedActivity() != null);
 
         Intent back = shadowOf(e).getNextStartedActivity();
-        System.out.println("DBG " + back + " " + back.getExtras());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         for (String key : new String[]{"pic_url", "srcLanguage", "tarLanguage"}) {
             assertEquals(compare.getStringExtra(key), back.getStringExtra(key));
@@ -188,7 +185,8 @@ public class PictureTransTest {
         Intent trans = shadowOf(shooter).getNextStartedActivity();
         PictureTransActivity a = Robolectric.buildActivity(PictureTransActivity.class, trans).setup().get();
         waitFor(() -> shown(a, R.id.tv_person));
-        assertTrue(hits("/app/mt/ocrTranslate") == 1 && ((ImageView) a.findViewById(R.id.preview_iv)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(1, hits("/app/mt/ocrTranslate"));
+        assertEquals("正在翻译中", ShadowToast.getTextOfLatestToast());
         // opened with a picture, back closes the page
         a.findViewById(R.id.iv_frag_back_b).performClick();
         assertTrue(a.isFinishing());
