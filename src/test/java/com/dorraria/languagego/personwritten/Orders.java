@@ -83,7 +83,9 @@ public final class Orders {
     }
 
     public static String text(Activity a, int id) {
-        return ((TextView) view(a, id)).getText().toString();
+        TextView v = (TextView) view(a, id);
+        waitFor(() -> v.length() > 0);
+        return v.getText().toString();
     }
 
     public static void click(Activity a, int id) {
