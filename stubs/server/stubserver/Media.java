@@ -1,3 +1,4 @@
+// Part of the replacement server (stubs/): captcha PNGs, the OCR and TTS stand-ins.
 package stubserver;
 
 import java.awt.image.BufferedImage;

@@ -1,3 +1,4 @@
+// Replacement for the app's server, the Qiniu upload host and the Azure token/TTS service (stubs/): see the class comment.
 package stubserver;
 
 import com.google.gson.Gson;
