@@ -75,6 +75,21 @@ public final class TestServer {
     }
 
     public static void reset() {
+        // a user left logged in by the previous test made the app's start ask for its profile:
+        // let that answer replace or clear the user before the server forgets the token
+        InfoManager info = InfoManager.getInstance();
+        if (info.isLogin()) {
+            LoginInfoBean stale = info.getUserInfo();
+            long end = System.currentTimeMillis() + 3000;
+            while (info.isLogin() && info.getUserInfo() == stale && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
         // first let the requests the app sent on start (e.g. the profile of a user an earlier test
         // left logged in) be answered and handled, so they can't act on this test's state
         waitFor(() -> (Long) call("quietMillis") >= 300);
