@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Replacement for the app's own server (http/api/LGServiceApi, MeServiceApi), the Qiniu upload
+ * Replacement for the app's own server (http/api/LGServiceApi), the Qiniu upload
  * host and the Azure token/TTS service, all on one port. Form POSTs are answered as BaseResponse
  * JSON {result, data, message, errorMsg, errorCode}; everything (users, SMS codes, records,
  * orders, files) lives in memory and every answer is computed from the requests. Machine
@@ -338,7 +339,7 @@ public class StubServer implements BiFunction<String, Object[], Object> {
             return qiniuUpload(type, body);
         }
         if (path.startsWith("/qiniu/")) {
-            StoredFile f = files.get(URLDecoder.decode(path.substring(7), "UTF-8"));
+            StoredFile f = files.get(path.substring(7));
             return f == null ? text(404, "no such file") : new Reply(200, contentType(f.name), f.bytes);
         }
         if (path.startsWith("/static/")) {
@@ -358,8 +359,6 @@ public class StubServer implements BiFunction<String, Object[], Object> {
             case "/app/account/sendSmsCode": return sendSmsCode(q);
             case "/app/account/codeValidate": return codeValidate(q);
             case "/app/account/loginByCode": return loginByCode(q);
-            case "/me7/account/codeLogin": return meLogin(q, true);
-            case "/me7/account/passwordLogin": return meLogin(q, false);
             case "/app/account/login": return login(q);
             case "/app/account/resetPassword": return resetPassword(q);
             case "/app/mt/languageList": return ok(obj("list", languageList()));
@@ -380,6 +379,7 @@ public class StubServer implements BiFunction<String, Object[], Object> {
         switch (path) {
             case "/auth/logout": tokens.remove(q.get("userToken")); return ok(null);
             case "/app/account/info": return ok(loginInfo(user, q.get("userToken")));
+            case "/app/account/register": return register(user, q);
             case "/app/account/updatePassword": return updatePassword(user, q);
             case "/app/account/validatePassword":
                 return eq(user.password, q.get("password")) ? ok("") : fail("密码错误");
@@ -492,11 +492,9 @@ public class StubServer implements BiFunction<String, Object[], Object> {
 
     private Reply loginByCode(Map<String, String> q) {
         String phone = q.get("phone");
-        String[] sent = smsCodes.get(phone);
         if (!checkCode(phone, q.get("code"))) {
             return fail("验证码错误");
         }
-        smsCodes.put(phone, sent); // registration logs in with the code, then again on its second step
         User u = userByPhone(phone);
         return ok(logIn(u != null ? u : newUser(phone, q.get("areaCode"))));
     }
@@ -509,15 +507,14 @@ public class StubServer implements BiFunction<String, Object[], Object> {
         return eq(u.password, q.get("password")) ? ok(logIn(u)) : fail("账号或密码错误");
     }
 
-    private Reply meLogin(Map<String, String> q, boolean byCode) {
-        User u = userByPhone(q.get("phone"));
-        boolean good = byCode ? checkCode(q.get("phone"), q.get("code")) : u != null && eq(u.password, q.get("password"));
-        if (!good || u == null) {
-            return fail("账号或密码错误");
+    /** The second step of registration: only for the phone that the code login verified. */
+    private Reply register(User u, Map<String, String> q) {
+        if (!eq(u.phone, q.get("phone"))) {
+            return fail("请先验证手机号");
         }
-        Map<String, Object> info = logIn(u);
-        return ok(obj("token", info.get("token"), "translatorId", "U" + users.indexOf(u), "phone", u.phone,
-                "email", u.email, "nickname", u.nickName, "headPortrait", u.avatar));
+        u.password = q.get("password");
+        u.nickName = q.get("nickName").trim();
+        return ok(loginInfo(u, q.get("userToken")));
     }
 
     private Reply resetPassword(Map<String, String> q) {
@@ -856,6 +853,15 @@ public class StubServer implements BiFunction<String, Object[], Object> {
         return files.get(URLDecoder.decode(url.substring(url.indexOf("/qiniu/") + 7), "UTF-8"));
     }
 
+    /** A name as one percent-encoded segment of a URL path. */
+    private static String encode(String name) {
+        try {
+            return URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String contentType(String name) {
         String n = String.valueOf(name).toLowerCase();
         if (n.endsWith(".png")) return "image/png";
@@ -968,10 +974,11 @@ public class StubServer implements BiFunction<String, Object[], Object> {
             StoredFile f = new StoredFile();
             f.name = (name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name) + "_" + o.tarLanguage + ".txt";
             f.bytes = mt(content, o.tarLanguage).getBytes(StandardCharsets.UTF_8);
-            String key = "result/" + o.orderId + "/" + f.name;
+            String key = "result/" + o.orderId + "/" + encode(f.name);
             files.put(key, f);
             String base = String.valueOf(src.get("fileUrl"));
-            results.add(obj("fileName", f.name, "fileUrl", base.substring(0, base.indexOf("/qiniu/") + 7) + key,
+            String url = base.substring(0, base.indexOf("/qiniu/") + 7) + "result/" + o.orderId + "/" + encode(f.name);
+            results.add(obj("fileName", f.name, "fileUrl", url,
                     "fileType", "translate", "fileSize", String.valueOf((f.bytes.length + 999) / 1000)));
         }
         o.files.addAll(results);

@@ -162,7 +162,7 @@ public class LoginRegisterPresenter  extends BasePresenter<LoginRegisterPresente
 	 * @param paws
 	 */
 	public void register(String internationalCode, String account, String verificationCode, String nick, String paws) {
-		RetrofitUtils.getInstance().getLanguageGoApi().loginByCheckCode(verificationCode, account, internationalCode)
+		RetrofitUtils.getInstance().getLanguageGoApi().register(account, paws, nick)
 				.compose(this.<BaseResponse<LoginInfoBean>>loadViewSchTrans())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<LoginInfoBean>() {
 			@Override

@@ -120,7 +120,7 @@ public abstract class BaseFragment<V extends ILoadingView, P extends BasePresent
     @Override
     public void onResume() {
         super.onResume();
-        if (tv_resource_lang != null) showLangNames();
+        if (tv_resource_lang != null && !isLangLocked()) showLangNames();
         if (isLazyCreated) onResumeLazy();
     }
 
@@ -275,7 +275,7 @@ public abstract class BaseFragment<V extends ILoadingView, P extends BasePresent
     }
 
     private void swapLang() {
-        if (!resToTarCanSwitch) return;
+        if (!resToTarCanSwitch || isLangLocked()) return;
         LanguageManager manager = LanguageManager.getInstance();
         LangBean resource = manager.getResource();
         LangBean target = manager.getTarget();
@@ -288,6 +288,11 @@ public abstract class BaseFragment<V extends ILoadingView, P extends BasePresent
         manager.updateTargetLangInfo(resource);
         showLangNames();
         onLangChange();
+    }
+
+    /** While the page has locked both pickers, the bar keeps what the page set and can't be swapped. */
+    private boolean isLangLocked() {
+        return !tv_resource_lang.isEnabled() && !tv_target_lang.isEnabled();
     }
 
     private void showLangNames() {

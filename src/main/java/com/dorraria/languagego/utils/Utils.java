@@ -102,7 +102,9 @@ public class Utils {
         return saveBitmap(path, 1280, 1280);
     }
 
+    /** null when there is no bitmap to save (a frame that could not be decoded). */
     private static String save(Bitmap bitmap, File file, int quality) {
+        if (bitmap == null) return null;
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);

@@ -203,6 +203,8 @@ public class AccountTest {
         click(dialog(AccountResultDialog.class), R.id.tv_result_button);
         assertTrue(c.isFinishing());
         assertEquals("13700000000", InfoManager.getInstance().getUserInfo().getUser().getCellphone());
+        assertEquals("小明", text(me(), R.id.tv_nick));
+        assertTrue(canLogin("13700000000", "abc12345"));
     }
 
     @Test
@@ -348,7 +350,7 @@ public class AccountTest {
     @Test
     public void j13_collections() {
         TestServer.login();
-        String id = api.translateText("[\"你好\"]", "zh", "en").blockingFirst().data.getList().get(0).getId();
+        String id = api.translateText("[\"你好\"]", "zh", "ja").blockingFirst().data.getList().get(0).getId();
         api.collection(id, 1).blockingFirst();
         MainActivity main = me();
         click(main, R.id.iv_collection);
@@ -356,7 +358,10 @@ public class AccountTest {
         RecyclerView list = c.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
-        assertEquals(TextTranslateResultActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+        TextTranslateResultActivity r = follow(c, TextTranslateResultActivity.class);
+        click(r, R.id.iv_frag_ft_arrow_b);                      // the record's languages are locked
+        assertEquals("中文简体", text(r, R.id.tv_resource_lang));
+        assertEquals("日语", text(r, R.id.tv_target_lang));
         list.getChildAt(0).findViewById(R.id.item_info_iv_act).performClick();
         waitFor(() -> c.findViewById(R.id.null_data_ll).getVisibility() == View.VISIBLE);
     }

@@ -170,7 +170,8 @@ public class PersonWrittenTest {
 
     @Test
     public void j31_detailShowsResultsSpeaksThemAndDownloads() throws Exception {
-        String quick = order("txt", "quick", file("note.txt", "早上好".getBytes("UTF-8")));
+        quotedText("早上好");                                    // its file is named after the text
+        String quick = lastOrderId();
         TestServer.setPaid(quick);
         TestServer.deliver(quick);
         PersonWrittenTransActivity d = detail("txt", quick);

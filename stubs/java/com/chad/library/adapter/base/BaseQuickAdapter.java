@@ -149,8 +149,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnd = false;
     }
 
+    /** A page came in: loading more may start again, also after an earlier end. */
     public void loadMoreComplete() {
         mLoading = false;
+        mLoadMoreEnd = false;
     }
 
     public void loadMoreEnd() {

@@ -61,6 +61,13 @@ public interface LGServiceApi {
     Observable<BaseResponse<LoginInfoBean>> loginByCheckCode(@Field("code") String code, @Field("phone") String phone, @Field("areaCode") String areaCode);
 
     /**
+     * - 注册
+     */
+    @POST("/app/account/register/")
+    @FormUrlEncoded
+    Observable<BaseResponse<LoginInfoBean>> register(@Field("phone") String phone, @Field("password") String password, @Field("nickName") String nickName);
+
+    /**
      * - 密码登录
      */
     @POST("/app/account/login/")

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -45,6 +46,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J22-J24: photo translation, compare and edit, screen translation; then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,5 +207,17 @@ public class PictureTransTest {
         assertFalse(shown(a, R.id.preview_iv) || shown(a, R.id.tv_person));
         a.findViewById(R.id.iv_frag_back_b).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aCameraFrameThatCantBeSavedLeavesTheCameraOn() {
+        PictureTransActivity a = Robolectric.buildActivity(PictureTransActivity.class).setup().get();
+        Camera camera = ReflectionHelpers.getField(a.getSupportFragmentManager().findFragmentById(R.id.frame_layout), "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        a.findViewById(R.id.iv_tack_pic).performClick();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown(a, R.id.preview_iv));
+        assertEquals(0, hits("/file/uploadToken"));
     }
 }

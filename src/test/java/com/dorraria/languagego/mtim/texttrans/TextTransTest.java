@@ -154,12 +154,15 @@ public class TextTransTest {
     @Test
     public void j16_history_paging_collect_delete_clear() {
         TestServer.login();
+        ActivityController<TextTranslateActivity> c = Robolectric.buildActivity(TextTranslateActivity.class).setup();
+        TextTranslateActivity a = c.get();
+        RecyclerView rv = a.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter() != null);                           // an empty history: paging ends
         StringBuilder json = new StringBuilder("[");
         for (int i = 1; i <= 12; i++) json.append(i > 1 ? "," : "").append("\"t").append(i).append('"');
         RetrofitUtils.getInstance().getLanguageGoApi().translateText(json + "]", "txt").blockingFirst();
 
-        TextTranslateActivity a = Robolectric.buildActivity(TextTranslateActivity.class).setup().get();
-        RecyclerView rv = a.findViewById(R.id.recycler_view);
+        c.pause().resume();                                              // back on the page: page 1 again
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_title).getVisibility());
         rv.scrollToPosition(9);                                           // the last row asks for page 2

@@ -139,9 +139,9 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             });
 
             // The label is the source language name, a hyphen, then the target language name. Both
-            // are looked up by code in the "WrittenTranslation" group.
-            String type = LanguageManager.getInstance().queryLangInfoByCode("WrittenTranslation", mOrderList.get(position).getSrcLanguage()).name
-                    + "-" + LanguageManager.getInstance().queryLangInfoByCode("WrittenTranslation", mOrderList.get(position).getTarLanguage()).name;
+            // are looked up by code in the "TextTrans" group.
+            String type = LanguageManager.getInstance().queryLangInfoByCode("TextTrans", mOrderList.get(position).getSrcLanguage()).name
+                    + "-" + LanguageManager.getInstance().queryLangInfoByCode("TextTrans", mOrderList.get(position).getTarLanguage()).name;
             mInformationViewHold.item_info_tv_lan.setText(type);
             mInformationViewHold.item_info_tv_no.setText(mOrderList.get(position).getOrderId());
             // "failure" rows keep this raw word count. Every other matched status overwrites it
