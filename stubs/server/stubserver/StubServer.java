@@ -974,7 +974,7 @@ public class StubServer implements BiFunction<String, Object[], Object> {
             StoredFile f = new StoredFile();
             f.name = (name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name) + "_" + o.tarLanguage + ".txt";
             f.bytes = mt(content, o.tarLanguage).getBytes(StandardCharsets.UTF_8);
-            String key = "result/" + o.orderId + "/" + encode(f.name);
+            String key = "result/" + o.orderId + "/" + f.name;
             files.put(key, f);
             String base = String.valueOf(src.get("fileUrl"));
             String url = base.substring(0, base.indexOf("/qiniu/") + 7) + "result/" + o.orderId + "/" + encode(f.name);
