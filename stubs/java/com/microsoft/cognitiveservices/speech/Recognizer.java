@@ -61,6 +61,11 @@ public abstract class Recognizer {
         });
     }
 
+    /** Releases the recognizer; it reads no more audio. */
+    public void close() {
+        stopped = true;
+    }
+
     private void pull() {
         sessionStarted.fireEvent(this, new SessionEventArgs());
         ByteArrayOutputStream utterance = new ByteArrayOutputStream();

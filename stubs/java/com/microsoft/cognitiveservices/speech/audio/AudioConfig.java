@@ -44,6 +44,10 @@ public class AudioConfig {
         });
     }
 
+    /** Nothing native to release here. */
+    public void close() {
+    }
+
     public PullAudioInputStreamCallback getStream() {
         return stream;
     }

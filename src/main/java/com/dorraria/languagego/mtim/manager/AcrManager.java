@@ -194,7 +194,9 @@ public class AcrManager {
                         }
                         // A null speechConfig makes the next startAcr call initAcr again.
                         speechConfig = null;
+                        reco.close();
                         reco = null;
+                        audioInput.close();
                         audioInput = null;
                         isEnding = false;
                     }
@@ -259,12 +261,25 @@ public class AcrManager {
             Future<Void> task = reco.startContinuousRecognitionAsync();
             // The running flag turns true only once the start is confirmed, so a call before that
             // is treated as a start in progress.
-            setOnTaskCompletedListener(task, result -> {
-                continuousListeningStarted = true;
-                if (acrListener != null) {
-                    acrListener.onStartAcr();
+            setOnTaskCompletedListener(task, new OnTaskCompletedListener<Void>() {
+                @Override
+                public void onCompleted(Void result) {
+                    continuousListeningStarted = true;
+                    if (acrListener != null) {
+                        acrListener.onStartAcr();
+                    }
+                    isStarting = false;
                 }
-                isStarting = false;
+
+                // A failed start is reported like one that throws at once, and the next call may
+                // start again.
+                @Override
+                public void onFailed(Exception e) {
+                    if (acrListener != null) {
+                        acrListener.onError(e.getMessage());
+                    }
+                    isStarting = false;
+                }
             });
 
         } catch (Exception ex) {
@@ -327,9 +342,15 @@ public class AcrManager {
     // Waits for the task on a background thread and then notifies the listener
     private <T> void setOnTaskCompletedListener(Future<T> task, OnTaskCompletedListener<T> listener) {
         // The listener runs on a pool thread, not the main thread. If task.get throws, the
-        // exception stays in the discarded Future and the listener is not called.
+        // listener gets onFailed instead of onCompleted.
         s_executorService.submit(() -> {
-            T result = task.get();
+            T result;
+            try {
+                result = task.get();
+            } catch (Exception e) {
+                listener.onFailed(e);
+                return null;
+            }
             listener.onCompleted(result);
             return null;
         });
@@ -374,10 +395,10 @@ public class AcrManager {
         try {
             if (recognitionTranslation) {
 
-                // When the stop completes, the synthesized clips are merged into transFile, and
-                // the listener gets the microphone WAV and the merged path, empty if there is no
-                // target file. A merge IOException is only printed, and the listener is still
-                // called.
+                // When the stop completes, the microphone and the recognizer are released, the
+                // synthesized clips are merged into transFile, and the listener gets the
+                // microphone WAV and the merged path, empty if there is no target file or the
+                // merge fails.
                 if (recognizer != null) {
                     final Future<Void> task = recognizer.stopContinuousRecognitionAsync();
                     setOnTaskCompletedListener(task, new OnTaskCompletedListener<Void>() {
@@ -388,15 +409,19 @@ public class AcrManager {
                             String wavFile = "";
                             if (microphoneStream != null) {
                                 microphoneStream.stopRecord();
+                                microphoneStream.close();
                                 wavFile = microphoneStream.getWavFile();
                             }
+                            recognizer.close();
+                            String transWavFile = transFile != null ? transFile.getAbsolutePath() : "";
                             try {
                                 WavMergeUtil.mergeWav(transFiles, transFile);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                transWavFile = "";
                             }
                             if (mAcrTransListener != null) {
-                                mAcrTransListener.onStopAcr(wavFile, transFile != null ? transFile.getAbsolutePath() : "");
+                                mAcrTransListener.onStopAcr(wavFile, transWavFile);
                             }
                         }
                     });
@@ -480,10 +505,8 @@ public class AcrManager {
                         // Each clip gets its own millisecond-stamped file; the order of transFiles
                         // follows arrival and sets the merge order.
                         File file = FileUtil.createFile(Environment.getExternalStorageDirectory() + "/yudao/transTemp/", System.currentTimeMillis() + ".wav");
-                        try {
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                             fileOutputStream.write(audio);
-                            fileOutputStream.close();
                             transFiles.add(file);
                         } catch (FileNotFoundException e1) {
                             e1.printStackTrace();
@@ -492,7 +515,7 @@ public class AcrManager {
                         }
                     }
 
-                    System.out.println("Synthesis result received. Size of audio data: " + audio.length);
+                    System.out.println("Synthesis result received. Size of audio data: " + (audio != null ? audio.length : 0));
                 }
             });
 
@@ -562,6 +585,9 @@ public class AcrManager {
 
     private interface OnTaskCompletedListener<T> {
         void onCompleted(T taskResult);
+
+        default void onFailed(Exception e) {
+        }
     }
 
     /**
@@ -591,9 +617,11 @@ public class AcrManager {
      */
     public void audioFileToText(String path, String lang, final AudioFileToTxtCallback audioFileToTxtCallback) {
 
-        // Requires speechConfig to be set, which holds after initAcr and until a stop in startAcr
-        // clears it.
+        // A stop in startAcr clears speechConfig, so it is built again here when missing.
         AudioConfig audioInput = AudioConfig.fromWavFileInput(path);
+        if (speechConfig == null) {
+            initAcr();
+        }
         speechConfig.setSpeechRecognitionLanguage(lang);
 
         SpeechRecognizer recognizer = new SpeechRecognizer(speechConfig, audioInput);

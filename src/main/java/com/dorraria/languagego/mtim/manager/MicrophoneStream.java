@@ -18,11 +18,12 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Pull-mode audio source for the speech SDK. Each read() fills the SDK's buffer from the
- * microphone, queues the same bytes for the PCM file and, if a listener is set, reports a volume
- * level.
+ * microphone, queues a copy of the bytes read for the PCM file and, if a listener is set, reports
+ * a volume level.
  */
 public class MicrophoneStream extends PullAudioInputStreamCallback {
 
@@ -79,9 +80,11 @@ public class MicrophoneStream extends PullAudioInputStreamCallback {
         // ret is the value AudioRecord returns for this call, and it is what the SDK receives as
         // the byte count.
         long ret = recorder.read(bytes, 0, bytes.length);
-        // PcmBufferRunnable keeps this array by reference and in full, so the file gets whatever
-        // the array holds when the writer thread reaches it.
-        bufferRunnable.add(bytes);
+        // PcmBufferRunnable keeps the array it gets by reference, so it gets a copy of the bytes
+        // read: the SDK may fill this buffer again before the writer thread reaches it.
+        if (ret > 0) {
+            bufferRunnable.add(Arrays.copyOf(bytes, (int) ret));
+        }
         if (volumeNumListener != null) {
             int volume = Utils.calculateVolume(bytes, ret);
             // The volume is delivered on the main thread so the listener can update views. Only

@@ -19,7 +19,7 @@ public class PcmBufferRunnable implements Runnable {
      */
     private List<byte[]> bufferListSession = Collections.synchronizedList(new ArrayList<byte[]>());
     private List<byte[]> bufferListCache = Collections.synchronizedList(new ArrayList<byte[]>());
-    private boolean writingAbble = true;
+    private volatile boolean writingAbble = true;
     private BufferedOutputStream bos;
     private OnPcmBufferFinishListener onPcmBufferFinishListener;
 
