@@ -274,11 +274,13 @@ public class AudioTransFragment extends BaseFragment<TextTranslateResultPresente
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The tip shows only while the text is blank. Under 1000 characters the limit flag
-                // is cleared, and past 300 characters the view scrolls down; scrollTo(0, 5000) is
-                // clamped to the content height. At 1000 characters or more the flag is set.
+                // The tip shows only while the text is blank. Under 1000 characters, blank text
+                // included, the limit flag is cleared, and past 300 characters the view scrolls
+                // down; scrollTo(0, 5000) is clamped to the content height. At 1000 characters or
+                // more the flag is set.
                 if (TextUtils.isEmpty(s.toString().trim())) {
                     tv_tips.setVisibility(View.VISIBLE);
+                    isOverWordCount = false;
                 } else {
                     tv_tips.setVisibility(View.GONE);
                     if(s.toString().length() < 1000){

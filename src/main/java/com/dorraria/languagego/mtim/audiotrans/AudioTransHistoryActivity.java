@@ -232,7 +232,8 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
                             }
                         });
                         delDialog.show();
-                        return false;
+                        // Consumed, so releasing the press does not also open the record.
+                        return true;
                     }
                 });
             } else {

@@ -133,6 +133,7 @@ public class ConversationTransFragment extends BaseFragment<ConversationTransFra
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
         unbinder.unbind();
+        AcrManager.getInstance().setAcrTransListener(null);
     }
 
     @Override
@@ -188,8 +189,8 @@ public class ConversationTransFragment extends BaseFragment<ConversationTransFra
             if (lastRecordUpLang != currentRecordUpLang && currentRecordUpLang != 0) {
                 endRecordAudio(lastRecordUpLang);
                 // Polls every 100 ms until onStopAcr or onError clears isRecordAudio and
-                // onRecordEnd has reset the side to 0. take(1) starts the other side once and ends
-                // the poll.
+                // onRecordEnd has reset the side to 0. take(1) starts the other side once, on the
+                // main thread, and ends the poll.
                 startRecordDisposable = Observable.interval(100, TimeUnit.MILLISECONDS)
                         .filter(new Predicate<Long>() {
                             @Override
@@ -197,6 +198,7 @@ public class ConversationTransFragment extends BaseFragment<ConversationTransFra
                                 return !isRecordAudio && currentRecordUpLang == 0;
                             }
                         }).take(1)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Long>() {
                             // XOR with 3 swaps sides: 1 ^ 3 = 2 and 2 ^ 3 = 1. The tapped side
                             // cannot be reused here, because onRecordEnd has set it to 0.
@@ -252,10 +254,14 @@ public class ConversationTransFragment extends BaseFragment<ConversationTransFra
      * 结束语音录制
      */
     private void endRecordAudio(int upOrDown) {
-        if (upOrDown == 1) {
-            AcrManager.getInstance().startAcrTrans(LanguageManager.getInstance().getResource().code, LanguageManager.getInstance().getTarget().code);
-        } else if (upOrDown == 2) {
-            AcrManager.getInstance().startAcrTrans(LanguageManager.getInstance().getTarget().code, LanguageManager.getInstance().getResource().code);
+        // startAcrTrans toggles, so it is called only while a session runs; after onStopAcr or
+        // onError it would start a new one.
+        if (isRecordAudio) {
+            if (upOrDown == 1) {
+                AcrManager.getInstance().startAcrTrans(LanguageManager.getInstance().getResource().code, LanguageManager.getInstance().getTarget().code);
+            } else if (upOrDown == 2) {
+                AcrManager.getInstance().startAcrTrans(LanguageManager.getInstance().getTarget().code, LanguageManager.getInstance().getResource().code);
+            }
         }
         // UI and side state reset at once, before the recogniser reports the stop through
         // onStopAcr.

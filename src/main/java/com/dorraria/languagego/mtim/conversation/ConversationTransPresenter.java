@@ -91,6 +91,12 @@ public class ConversationTransPresenter extends BasePresenter<ConversationTransF
             public void accept(String s) throws Exception {
 
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A recording that is gone or storage that cannot be written: nothing is merged.
+                throwable.printStackTrace();
+            }
         });
 
     }

@@ -19,7 +19,7 @@ public class AudioRecordVolume {
     static final int BUFFER_SIZE = AudioRecord.getMinBufferSize(SAMPLE_RATE_IN_HZ,
             AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
     AudioRecord mAudioRecord;
-    boolean isGetVoiceRun;
+    volatile boolean isGetVoiceRun;
     Object mLock = new Object();
     private Disposable subscribe;
 
@@ -51,7 +51,7 @@ public class AudioRecordVolume {
                     int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
                     long v = 0;
                     // 将 buffer 内容取出，进行平方和运算
-                    for (int i = 0; i < buffer.length; i++) {
+                    for (int i = 0; i < r; i++) {
                         v += buffer[i] * buffer[i];
                     }
                     // 平方和除以数据总长度，得到音量大小。
@@ -67,7 +67,8 @@ public class AudioRecordVolume {
                     }
                     e.onNext(volume);
                 }
-                // Reached after end(): the recorder is freed here and the stream completes.
+                // Reached after end() or release(): the recorder is freed here and the stream
+                // completes.
                 mAudioRecord.stop();
                 mAudioRecord.release();
                 mAudioRecord = null;
@@ -75,14 +76,24 @@ public class AudioRecordVolume {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(consumer);
+                .subscribe(consumer, throwable -> {
+                    // A recorder that cannot start (no permission, microphone in use) is freed
+                    // and a later call may try again.
+                    isGetVoiceRun = false;
+                    release();
+                });
     }
 
+    /**
+     * Ends a running collection too; its loop then frees its own recorder.
+     */
     public void release(){
+        boolean running = isGetVoiceRun;
+        isGetVoiceRun = false;
         if (subscribe != null && !subscribe.isDisposed()) {
             subscribe.dispose();
         }
-        if (mAudioRecord != null) {
+        if (mAudioRecord != null && !running) {
             mAudioRecord.release();
             mAudioRecord = null;
         }
