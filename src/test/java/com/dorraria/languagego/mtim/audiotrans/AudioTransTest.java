@@ -12,17 +12,21 @@ import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dorraria.languagego.R;
 import com.dorraria.languagego.TestServer;
 import com.dorraria.languagego.http.RetrofitUtils;
+import com.dorraria.languagego.mtim.AudioFileToTxtCallback;
 import com.dorraria.languagego.mtim.manager.AcrManager;
+import com.dorraria.languagego.mtim.manager.MicrophoneStream;
 import com.dorraria.languagego.utils.MediaHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -32,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -95,6 +101,41 @@ public class AudioTransTest {
     }
 
     @Test
+    public void aRecordingAfterReachingTheLimitIsShown() throws Exception {
+        Activity a = Robolectric.buildActivity(AudioTranslateActivity.class).setup().get();
+        ((TextView) a.findViewById(R.id.tv_title_name)).setText(new String(new char[1000]).replace('\0', 'a'));
+        speak(a, () -> waitFor(() -> text(a, R.id.tv_title_name).equals(SpeechMic.SPOKEN)));
+    }
+
+    /** The WAV holds only the bytes each read gave, and converts back to text. */
+    @Test
+    public void recordingKeepsWhatWasReadAndConvertsToText() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                Arrays.fill(buffer, offset, offset + size / 2, (byte) 0x40);
+                return size / 2;
+            }
+        });
+        MicrophoneStream mic = new MicrophoneStream();
+        byte[] buffer = new byte[3200];
+        for (int i = 0; i < 10; i++) {
+            mic.read(buffer);
+        }
+        mic.stopRecord();
+        mic.close();
+        File wav = new File(mic.getWavFile());
+        waitFor(() -> wav.length() == 44 + 16000);
+        String[] text = new String[1];
+        AcrManager.getInstance().audioFileToText(wav.getPath(), "en-US", new AudioFileToTxtCallback() {
+            public void onAudioRecognizing(String s) { }
+            public void onAudioRecognized(String s) { text[0] = s; }
+            public void end() { }
+        });
+        waitFor(() -> "0.5 s of speech at 84 dB".equals(text[0]));
+    }
+
+    @Test
     public void withoutMicrophonePermissionNothingIsRecorded() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         Activity a = Robolectric.buildActivity(AudioTranslateActivity.class).setup().get();
@@ -129,6 +170,18 @@ public class AudioTransTest {
         assertEquals(1, TestServer.hits(TTS));
         click(a, R.id.iv_audio_play);
         waitFor(() -> TestServer.hits(TTS) == 2 && MediaHelper.mPlayer.isPlaying());
+    }
+
+    @Test
+    public void longPressAsksToDeleteWithoutOpeningTheRecord() {
+        Activity a = history();
+        View row = ((RecyclerView) a.findViewById(R.id.recycler_view)).getChildAt(0);
+        row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
