@@ -24,6 +24,7 @@ import com.dorraria.languagego.MainActivity;
 import com.dorraria.languagego.R;
 import com.dorraria.languagego.TestServer;
 import com.dorraria.languagego.account.CommonWebActivity;
+import com.dorraria.languagego.fileupload.present.adapter.OrderListAdapter;
 import com.dorraria.languagego.fileupload.view.AfterSaleActivity;
 import com.dorraria.languagego.fileupload.view.OrderListActivity;
 import com.dorraria.languagego.personwritten.Orders;
@@ -95,6 +96,20 @@ public class OrderListTest {
         toPay.findViewById(R.id.item_info_tv_act).performClick();
         follow(a, CommonWebActivity.class);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void rowBelowARemovedRowOpensItsOwnOrder() throws Exception {
+        order("txt", "quick", file("a.txt", "hello".getBytes()));
+        order("txt", "quick", file("b.txt", "hi".getBytes()));
+        MainActivity me = tab(2);
+        click(me, R.id.iv_paint);
+        OrderListActivity a = follow(me, OrderListActivity.class);
+        View below = row(a, 0, 1);
+        String id = ((TextView) below.findViewById(R.id.item_info_tv_no)).getText().toString();
+        ((OrderListAdapter) ((RecyclerView) below.getParent()).getAdapter()).removeItem(0);
+        below.findViewById(R.id.item_info_layout).performClick();
+        assertEquals(id, follow(a, PersonWrittenTransActivity.class).getBundle().getString("orderId"));
     }
 
     @Test

@@ -344,7 +344,9 @@ public class ListFragment extends BaseFragment {
                                     ToastUtil.showMessage("没有更多数据");
                                 }
                             }
-                            mList.addAll(orderListBean.getList());
+                            if (orderListBean.getList() != null) {
+                                mList.addAll(orderListBean.getList());
+                            }
                             mOrderListAdapter.notifyDataSetChanged();
                             // Counter advances only after a successful load. For example, loading
                             // page 1 leaves it at 2, so the next bottom pull requests page 2.
@@ -365,7 +367,9 @@ public class ListFragment extends BaseFragment {
                                     ToastUtil.showMessage("没有更多数据");
                                 }
                             }
-                            mToPayList.addAll(orderListBean.getList());
+                            if (orderListBean.getList() != null) {
+                                mToPayList.addAll(orderListBean.getList());
+                            }
                             mToPayListAdapter.notifyDataSetChanged();
                             secondPageNum++;
                         } else if (tagType.equals("2")) {
@@ -384,7 +388,9 @@ public class ListFragment extends BaseFragment {
                                     ToastUtil.showMessage("没有更多数据");
                                 }
                             }
-                            mDoneList.addAll(orderListBean.getList());
+                            if (orderListBean.getList() != null) {
+                                mDoneList.addAll(orderListBean.getList());
+                            }
                             mDoneListAdapter.notifyDataSetChanged();
                             thirdPageNum++;
                         } else if (tagType.equals("3")) {
@@ -403,7 +409,9 @@ public class ListFragment extends BaseFragment {
                                     ToastUtil.showMessage("没有更多数据");
                                 }
                             }
-                            mDoneList.addAll(orderListBean.getList());
+                            if (orderListBean.getList() != null) {
+                                mDoneList.addAll(orderListBean.getList());
+                            }
                             mDoneListAdapter.notifyDataSetChanged();
                             thirdPageNum++;
                         }

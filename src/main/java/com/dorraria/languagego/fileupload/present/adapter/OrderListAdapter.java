@@ -96,8 +96,9 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 
         if (mInformationViewHold != null) {
 
-            // Each listener captures the position passed to this bind and reports that value. It
-            // does not look up a position at click time.
+            // Each listener looks up the holder's position at click time, so rows that moved up
+            // after removeItem (which rebinds nothing) report where they are now. A row being
+            // removed has no position and its clicks are dropped.
             mInformationViewHold.item_info_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -105,8 +106,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                     // The analytics call runs before dispatch, so the click is recorded even when
                     // no listener is set.
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                    if(mItemClickListener != null){
-                        mItemClickListener.itemClick(position);
+                    if(mItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
+                        mItemClickListener.itemClick(holder.getAdapterPosition());
                     }
                 }
             });
@@ -120,8 +121,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                    if(mItemActClickListener != null){
-                        mItemActClickListener.itemClick(position);
+                    if(mItemActClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
+                        mItemActClickListener.itemClick(holder.getAdapterPosition());
                     }
                 }
             });
@@ -132,8 +133,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                    if(mItem2ClickListener != null){
-                        mItem2ClickListener.itemClick(position);
+                    if(mItem2ClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
+                        mItem2ClickListener.itemClick(holder.getAdapterPosition());
                     }
                 }
             });
