@@ -315,9 +315,9 @@ public class ImageUploadTransFragment extends BaseFragment<UploadPresenter.IUplo
                     localUploadFileBean.fileSize = file.length() / 1000;
                     localUploadFileBean.uploadStatus = 0;
                     // Upload key is the millis, "_", a random UUID, then the extension with its
-                    // dot. For example, "photo.jpg" gives "<millis>_<uuid>.jpg". The file name
-                    // must contain a '.', otherwise substring(-1) throws.
-                    localUploadFileBean.key = System.currentTimeMillis() + "" + "_" + UUID.randomUUID().toString() + localUploadFileBean.fileName.substring(localUploadFileBean.fileName.lastIndexOf("."));
+                    // dot. For example, "photo.jpg" gives "<millis>_<uuid>.jpg". A name without a
+                    // '.' gives the key no extension.
+                    localUploadFileBean.key = System.currentTimeMillis() + "" + "_" + UUID.randomUUID().toString() + (localUploadFileBean.fileName.lastIndexOf(".") < 0 ? "" : localUploadFileBean.fileName.substring(localUploadFileBean.fileName.lastIndexOf(".")));
                     localUploadFileBean.filePath = path;
                     willUploadFiles.add(localUploadFileBean);
                 }
@@ -357,9 +357,13 @@ public class ImageUploadTransFragment extends BaseFragment<UploadPresenter.IUplo
                     public void onNext(String filePath) {
                         // After this the bean's filePath is the compressed path, so a lookup by
                         // the original path no longer finds it. Deletion goes through compressMap
-                        // for that reason.
-                        compressMap.put(path, filePath);
+                        // for that reason. An image deleted before its compression finished has
+                        // no bean left and is not mapped.
                         LocalUploadFileBean localUploadFileBean = mPresenter.findUploadFileByFilePath(path);
+                        if (localUploadFileBean == null) {
+                            return;
+                        }
+                        compressMap.put(path, filePath);
                         localUploadFileBean.filePath = filePath;
                         localUploadFileBean.fileSize = new File(filePath).length() / 1000;
                         localUploadFileBean.fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
@@ -436,7 +440,8 @@ public class ImageUploadTransFragment extends BaseFragment<UploadPresenter.IUplo
                 GlideImageLoader.with(context, s, R.drawable.default_holder, R.drawable.default_holder, viewHolder.iv_image);
 
                 viewHolder.iv_del.setVisibility(View.VISIBLE);
-                LocalUploadFileBean uploadFileByFilePath = mPresenter.findUploadFileByFilePath(s);
+                // A compressed image's bean holds its compressed path.
+                LocalUploadFileBean uploadFileByFilePath = mPresenter.findUploadFileByFilePath(compressMap.containsKey(s) ? compressMap.get(s) : s);
 
                 // Status 1 shows nothing extra, 2 shows the hint text, and any other status shows
                 // the progress bar at uploadProgress.

@@ -220,7 +220,11 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
                     @Override
                     public void onClick(View v) {
                         // An event tagged 153 carrying true hides the after-sale entry. This
-                        // subscription is disposed in onDestroyViewLazy.
+                        // subscription is disposed in onDestroyViewLazy, or here when the entry
+                        // is tapped again.
+                        if (subscribe != null && !subscribe.isDisposed()) {
+                            subscribe.dispose();
+                        }
                         subscribe = RxBus.getDefault().getDecoFlowable(Boolean.class)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new RxEventDecoConsumer<Boolean>(153) {
@@ -263,10 +267,10 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
     private void bindCommonViewData(TranslationDetailBean bean) {
         downloadHelper = DownloadHelper.getInstance();
 
-        // Every status-dependent view is reset to GONE and the source and target containers are
-        // emptied before any content is built. The status switch then only turns on what its
-        // status needs. setTranslateView and setReTranslateView reveal their headers only while
-        // they are GONE.
+        // Every status-dependent view is reset to GONE and the source, target and retranslation
+        // containers are emptied before any content is built. The status switch then only turns
+        // on what its status needs. setTranslateView and setReTranslateView reveal their headers
+        // only while they are GONE.
         tvPay.setVisibility(View.GONE);
         iv_order_email.setVisibility(View.GONE);
         tvCommunitySaleAfter.setVisibility(View.GONE);
@@ -279,6 +283,7 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
         orderNoTv.setText(bean.getOrderId());
         llSrcItemContainer.removeAllViews();
         llTarItemContainer.removeAllViews();
+        llReTarItemContainer.removeAllViews();
 
         StringBuilder typeName = new StringBuilder();
         String fileType = bean.getFileType();
@@ -1024,19 +1029,21 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
             File file = FileUtil.createFile(Environment.getExternalStorageDirectory().getAbsolutePath() + downPath, fileName);
             // 判断文件是否已经存在，防止文件重名
             if (file.exists()) {
+                // A name without an extension gets its counter at the end: "a" becomes "a(1)".
+                int dot = fileName.lastIndexOf(".") < 0 ? fileName.length() : fileName.lastIndexOf(".");
                 // (1) 形式结尾的
-                if (fileName.contains("(") && fileName.substring(fileName.lastIndexOf(".") - 1, fileName.lastIndexOf(".")).equals(")")) {
+                if (fileName.contains("(") && fileName.substring(dot - 1, dot).equals(")")) {
                     try {
                         int i = Integer.parseInt(fileName.substring(fileName.lastIndexOf("(")
                                 + 1, fileName.lastIndexOf(")")));
-                        fileName = fileName.substring(0, fileName.lastIndexOf("(")) + "(" + (i + 1) + ")" + fileName.substring(fileName.lastIndexOf("."));
+                        fileName = fileName.substring(0, fileName.lastIndexOf("(")) + "(" + (i + 1) + ")" + fileName.substring(dot);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         return file;
                     }
                 } else {
-                    fileName = fileName.substring(0, fileName.lastIndexOf(".")) + "(1)"
-                            + fileName.substring(fileName.lastIndexOf("."));
+                    fileName = fileName.substring(0, dot) + "(1)"
+                            + fileName.substring(dot);
                 }
                 return getFile(fileName);
             }

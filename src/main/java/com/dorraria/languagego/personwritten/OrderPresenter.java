@@ -148,6 +148,13 @@ public class OrderPresenter extends BasePresenter<OrderPresenter.IOrderView> {
                                     // Not null-safe: getWordcount() is called twice, and the first
                                     // call only guards the empty check.
                                     if (TextUtils.isEmpty(textTranslateBean.getWordcount()) || textTranslateBean.getWordcount().equals("0")) {
+                                        // Nothing to count is final too: both timers stop.
+                                        if (disposable != null && !disposable.isDisposed()) {
+                                            disposable.dispose();
+                                        }
+                                        if (subscribe != null && !subscribe.isDisposed()) {
+                                            subscribe.dispose();
+                                        }
                                         iOrderView.showMakeValueFailed();
 
                                     } else {

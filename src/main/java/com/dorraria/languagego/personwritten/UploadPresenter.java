@@ -366,11 +366,13 @@ public class UploadPresenter extends BasePresenter<UploadPresenter.IUploadView> 
                                         bufferedWriter.write("\r\n");
                                         bufferedWriter.flush();
                                     }
-                                    // Emitted only after every line is written; on IOException
-                                    // nothing is emitted and no upload starts.
+                                    // Emitted only after every line is written; an IOException
+                                    // is passed on as the error, so no upload starts and the
+                                    // loading view is hidden.
                                     e.onNext(file);
                                 } catch (IOException e1) {
                                     e1.printStackTrace();
+                                    throw e1;
                                 } finally {
                                     if (fileWriter != null) {
                                         fileWriter.close();

@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -32,13 +33,20 @@ import com.dorraria.languagego.MainActivity;
 import com.dorraria.languagego.R;
 import com.dorraria.languagego.TestServer;
 import com.dorraria.languagego.account.CommonWebActivity;
+import com.dorraria.languagego.fileupload.bean.TranslationDetailBean;
 import com.dorraria.languagego.fileupload.view.OrderListActivity;
 import com.dorraria.languagego.fileupload.view.PictureWatchActivity;
 import com.dorraria.languagego.fileupload.view.widget.SetEmailDialog;
 import com.dorraria.languagego.fileupload.view.widget.TypeChooseDialog;
 import com.dorraria.languagego.utils.MediaHelper;
+import com.google.gson.Gson;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +97,40 @@ public class PersonWrittenTest {
         click(a, R.id.tv_query_price);
         view(a, R.id.tv_value);
         return a;
+    }
+
+    /** The picture screen with f picked into its grid. */
+    private static PersonWrittenTransActivity picked(File f) {
+        PersonWrittenTransActivity a = card(R.id.iv_pic_trans);
+        ((GridView) view(a, R.id.gv_img_list)).performItemClick(null, 0, 0);
+        pick(a, f);
+        return a;
+    }
+
+    /** Tile i of the picture grid as its adapter draws it now. */
+    private static View tile(Activity a, int i) {
+        GridView grid = a.findViewById(R.id.gv_img_list);
+        return grid.getAdapter().getView(i, null, grid);
+    }
+
+    /** A PNG of noise over 2.4 MB in a folder of its own: only its compressed copy is uploaded. */
+    private static File bigPng(String folder) throws Exception {
+        BufferedImage img = new BufferedImage(1000, 1000, BufferedImage.TYPE_INT_RGB);
+        Random r = new Random(1);
+        for (int y = 0; y < 1000; y++) {
+            for (int x = 0; x < 1000; x++) {
+                img.setRGB(x, y, r.nextInt());
+            }
+        }
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), folder + "/big.png");
+        f.getParentFile().mkdirs();
+        ImageIO.write(img, "png", f);
+        return f;
+    }
+
+    private static void idleMillis(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static String lastOrderId() {
@@ -231,5 +273,64 @@ public class PersonWrittenTest {
         pick(a, file("report.pdf", new byte[30]));
         waitFor(() -> "上传失败".equals(text(a, R.id.tv_file_upload_status)));
         assertFalse(a.findViewById(R.id.tv_query_price).isEnabled());
+    }
+
+    @Test
+    public void pictureWithoutExtensionIsUploaded() throws Exception {
+        PersonWrittenTransActivity a = picked(png("sign", true));
+        waitFor(() -> a.findViewById(R.id.tv_query_price).isEnabled());
+    }
+
+    @Test
+    public void compressedPictureShowsItsFailedUpload() throws Exception {
+        TestServer.offline("/");
+        PersonWrittenTransActivity a = picked(bigPng("failed"));
+        waitFor(() -> tile(a, 0).findViewById(R.id.tv_upload_hint).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void pictureDeletedWhileCompressingCanBePickedAgain() throws Exception {
+        File big = bigPng("deleted");
+        PersonWrittenTransActivity a = picked(big);
+        tile(a, 0).findViewById(R.id.iv_del).performClick();
+        waitFor(() -> big.getParentFile().list((dir, name) -> name.startsWith("upload_")).length > 0);
+        idleMillis(500);
+        ((GridView) a.findViewById(R.id.gv_img_list)).performItemClick(null, 0, 0);
+        pick(a, big);
+        waitFor(() -> a.findViewById(R.id.tv_query_price).isEnabled());
+    }
+
+    @Test
+    public void failedQuoteStopsAskingForTheOrder() throws Exception {
+        PersonWrittenTransActivity a = picked(png("blank.png", false));
+        waitFor(() -> a.findViewById(R.id.tv_query_price).isEnabled());
+        click(a, R.id.tv_query_price);
+        view(a, R.id.iv_close_failed);
+        int asked = TestServer.hits("/app/order/info");
+        idleMillis(6000);
+        assertEquals(asked, TestServer.hits("/app/order/info"));
+    }
+
+    @Test
+    public void detailShownAgainListsEachRetranslationOnce() throws Exception {
+        String id = order("doc", "professional", file("report.docx", new byte[30]));
+        PersonWrittenTransActivity d = detail("doc", id);
+        text(d, R.id.tv_file_name);
+        TranslationDetailBean bean = api().getOrderDetail(id).blockingFirst().data;
+        bean.getFiles().add(new Gson().fromJson("{fileName:'report_en.txt',fileUrl:'x',fileType:'retranslate'}", TranslationDetailBean.Files.class));
+        d.showOrderDetailSuc(bean);
+        d.showOrderDetailSuc(bean);
+        assertEquals(1, ((ViewGroup) d.findViewById(R.id.ll_re_tar_item_container)).getChildCount());
+    }
+
+    @Test
+    public void downloadUnderATakenNameWithoutExtensionIsNumbered() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "yudao/transDoc");
+        dir.mkdirs();
+        Files.write(new File(dir, "notes").toPath(), new byte[1]);
+        Files.write(new File(dir, "notes(1)").toPath(), new byte[1]);
+        PersonWrittenTransActivity d = detail("txt", order("txt", "professional", file("notes", "hello".getBytes())));
+        click(d, R.id.iv_tar_download);
+        waitFor(() -> new File(dir, "notes(2)").length() > 0);
     }
 }
