@@ -126,7 +126,7 @@ public class CommonWebActivity extends BaseActivity {
         webSettings.setAppCacheEnabled(false);
         webSettings.setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mBasewebWv.clearCache(true);
         mBasewebWv.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
@@ -291,7 +291,12 @@ public class CommonWebActivity extends BaseActivity {
 
     @JavascriptInterface
     public void rePayment(){
-       reLoadUrl();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                reLoadUrl();
+            }
+        });
     }
 
 }

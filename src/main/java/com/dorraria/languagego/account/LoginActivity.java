@@ -199,10 +199,10 @@ public class LoginActivity extends LoginRegisterPresenter.LoginRegisterView {
 			Drawable drawable2 = getResources().getDrawable(R.drawable.icon_check_code);
 			drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
 			tvPawsName.setCompoundDrawables(drawable2, null, null, null);
-			tvPhoneCode.setVisibility(View.GONE);
+			tvPhoneCode.setVisibility(View.VISIBLE);
 			tvForgetPsw.setVisibility(View.GONE);
 			tvGetCheckCode.setVisibility(View.VISIBLE);
-			etAccount.setPadding(0, 0, 0, 0);
+			etAccount.setPadding(tvPhoneCodeWidth, 0, 0, 0);
 			etAccount.setInputType(InputType.TYPE_CLASS_PHONE);
 			etPaw.setInputType(InputType.TYPE_CLASS_NUMBER);
 			ViewUtils.EditPwdShow_Switch(etPaw, true);

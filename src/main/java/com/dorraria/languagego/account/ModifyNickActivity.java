@@ -23,6 +23,7 @@ import com.dorraria.languagego.http.RetrofitUtils;
 import com.dorraria.languagego.manager.InfoManager;
 import com.dorraria.languagego.rxbus.RxBus;
 import com.dorraria.languagego.rxbus.RxEvent;
+import com.dorraria.languagego.rxbus.RxEventId;
 import com.dorraria.languagego.utils.ToastUtil;
 import com.dorraria.languagego.utils.Utils;
 
@@ -56,7 +57,7 @@ public class ModifyNickActivity extends BaseActivity {
         // truncates longer pastes.
         if (fromType != 0) {
             setTitle("修改邮箱");
-            etNick.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etNick.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             etNick.setHint("请输入邮箱");
             etNick.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         } else {
@@ -157,20 +158,20 @@ public class ModifyNickActivity extends BaseActivity {
                     // Without this return, the nickname request below would also be sent.
                     return;
                 }
-                RetrofitUtils.getInstance().getLanguageGoApi().modifyNick(etNick.getText().toString().trim())
+                final String nick = etNick.getText().toString().trim();
+                RetrofitUtils.getInstance().getLanguageGoApi().modifyNick(nick)
                              .subscribeOn(Schedulers.io())
                              .observeOn(AndroidSchedulers.mainThread())
                              .subscribe(new HttpResponseSubscriber<String>() {
                                  @Override
                                  public void onSuccess(String bean) {
                                      ToastUtil.showMessage("修改成功");
-                                     // The nickname is read from the field again when the response
-                                     // arrives; it is not captured at send time.
-                                     InfoManager.getInstance().getUserInfo().getUser().setNickName(etNick.getText().toString().trim());
+                                     // The nickname sent is cached, not the field's current text.
+                                     InfoManager.getInstance().getUserInfo().getUser().setNickName(nick);
                                      finish();
                                      // This is posted after the cached nickname is updated, so
                                      // receivers see the new value.
-                                     RxBus.getDefault().post(new RxEvent(true, 8));
+                                     RxBus.getDefault().post(new RxEvent(true, RxEventId.EVENTID_MODIFY_NICK));
                                  }
 
                                  @Override

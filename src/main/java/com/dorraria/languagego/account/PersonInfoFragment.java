@@ -338,8 +338,8 @@ public class PersonInfoFragment extends BaseFragment<PersonInfoFragment, PersonI
 			intent.putExtra("aspectX", 1);
 			intent.putExtra("aspectY", 1);
 			// outputX outputY 是裁剪图片宽高
-			intent.putExtra("outputX", getResources().getDimension(R.dimen.dp_100));
-			intent.putExtra("outputY", getResources().getDimension(R.dimen.dp_100));
+			intent.putExtra("outputX", (int) getResources().getDimension(R.dimen.dp_100));
+			intent.putExtra("outputY", (int) getResources().getDimension(R.dimen.dp_100));
 			intent.putExtra("scale", true);
 			//将剪切的图片保存到SD卡
 			intent.putExtra("return-data", false);
@@ -354,6 +354,7 @@ public class PersonInfoFragment extends BaseFragment<PersonInfoFragment, PersonI
 			startActivityForResult(intent, 3000);//裁剪图片请求码
 		} catch (IOException e) {
 			e.printStackTrace();
+			hideLoadingView();
 		}
 
 	}

@@ -93,6 +93,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoFragment> {
 											// key.
 											String url = qINiuTokenBean.getDomain() + key;
 											e.onNext(url);
+											e.onComplete();
 										} else {
 											e.onError(new Throwable("上传图像失败"));
 										}

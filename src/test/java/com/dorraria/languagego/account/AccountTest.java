@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -24,12 +25,14 @@ import com.google.gson.Gson;
 import com.dorraria.languagego.MainActivity;
 import com.dorraria.languagego.R;
 import com.dorraria.languagego.TestServer;
+import com.dorraria.languagego.account.adapter.CollectListAdapter;
 import com.dorraria.languagego.account.bean.LoginInfoBean;
 import com.dorraria.languagego.account.bean.UserInfoBean;
 import com.dorraria.languagego.http.RetrofitUtils;
 import com.dorraria.languagego.http.api.LGServiceApi;
 import com.dorraria.languagego.manager.InfoManager;
 import com.dorraria.languagego.manager.ScreenTransManager;
+import com.dorraria.languagego.mtim.bean.TransCompareBean;
 import com.dorraria.languagego.mtim.texttrans.TextTranslateResultActivity;
 import com.dorraria.languagego.utils.DeviceInfo;
 
@@ -49,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1-J13 through the account screens against the replacement server, then the rules they rest on. */
@@ -153,6 +157,7 @@ public class AccountTest {
     public void j2_logInWithSmsCodeAfterCaptchaAndCountryChoice() {
         LoginActivity a = start(LoginActivity.class);
         click(a, R.id.btn_login_no_psw);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_phone_code).getVisibility());
         click(a, R.id.tv_phone_code);
         Intent choose = shadowOf(a).peekNextStartedActivity();
         ChooseCountryActivity c = follow(a, ChooseCountryActivity.class);
@@ -282,8 +287,17 @@ public class AccountTest {
     public void j8_changeAvatar() throws Exception {
         TestServer.login();
         MainActivity main = me();
+        // no storage for the crop file: the loading view goes
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath().resolve("missing"));
         click(main, R.id.civ_photo);
         Intent pick = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+
+        click(main, R.id.civ_photo);
+        pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         Intent crop = shadowOf(main).getNextStartedActivity();
@@ -364,6 +378,24 @@ public class AccountTest {
         assertEquals("日语", text(r, R.id.tv_target_lang));
         list.getChildAt(0).findViewById(R.id.item_info_iv_act).performClick();
         waitFor(() -> c.findViewById(R.id.null_data_ll).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void collectionRowBelowARemovedOneOpensItsOwnItem() {
+        TestServer.login();
+        for (String s : new String[]{"你好", "再见"}) {
+            api.collection(api.translateText("[\"" + s + "\"]", "zh", "ja").blockingFirst().data.getList().get(0).getId(), 1).blockingFirst();
+        }
+        CollectListActivity c = start(CollectListActivity.class);
+        RecyclerView list = c.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        View below = list.getChildAt(1);
+        String content = ((TextView) below.findViewById(R.id.item_info_tv_src)).getText().toString();
+        ((CollectListAdapter) list.getAdapter()).removeItem(0);
+        idle();
+        below.performClick();
+        Bundle b = shadowOf(c).getNextStartedActivity().getBundleExtra("bundle");
+        assertEquals(content, ((TransCompareBean) b.getSerializable("trans_compare_bean")).getContent());
     }
 
     // ---- rules ----

@@ -66,7 +66,7 @@ public class CollectListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        InformationViewHold mInformationViewHold = ((InformationViewHold) holder);
+        final InformationViewHold mInformationViewHold = ((InformationViewHold) holder);
         if (mInformationViewHold != null) {
             mInformationViewHold.item_info_iv_act.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -74,7 +74,7 @@ public class CollectListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     if (null != mItemClickListener) {
-                        mItemClickListener.itemClick(position);
+                        mItemClickListener.itemClick(mInformationViewHold.getAdapterPosition());
                     }
                 }
             });
@@ -85,7 +85,7 @@ public class CollectListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     if (null != mItemActClickListener) {
-                        mItemActClickListener.itemClick(position);
+                        mItemActClickListener.itemClick(mInformationViewHold.getAdapterPosition());
                     }
                 }
             });
