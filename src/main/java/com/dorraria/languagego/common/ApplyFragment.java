@@ -81,6 +81,7 @@ public class ApplyFragment extends BaseFragment<ApplyFragment, ApplyPresenter> {
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
         unbinder.unbind();
+        applyAdapter = null;
     }
 
     private ApplyAdapter applyAdapter;

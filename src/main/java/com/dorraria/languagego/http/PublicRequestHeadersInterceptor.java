@@ -18,8 +18,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Adds common device, app, language and login parameters to POST form bodies and GET queries.
- * Other methods pass through unchanged.
+ * Adds common device, app, language and login parameters to POST form bodies (an empty POST body
+ * becomes such a form) and GET queries. Other bodies (JSON, multipart) and methods pass through
+ * unchanged.
  */
 public class PublicRequestHeadersInterceptor implements Interceptor {
 
@@ -48,7 +49,7 @@ public class PublicRequestHeadersInterceptor implements Interceptor {
                 }
                 body = getFormBody(bodyBuilder, isLanguage, isTarLanguage);
                 requestBuild = builder.post(body).build();
-            } else {//添加公共发送信息
+            } else if (requestBuild.body() == null || requestBuild.body().contentLength() == 0) {//添加公共发送信息
                 bodyBuilder = new FormBody.Builder();
                 body = getFormBody(bodyBuilder, true, true);
                 requestBuild = builder.post(body).build();

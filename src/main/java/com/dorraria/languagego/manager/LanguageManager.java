@@ -39,8 +39,8 @@ import java.util.List;
  */
 public class LanguageManager implements IConstant {
     private Context mContext;
-    private LangBean resource = new LangBean();
-    private LangBean target = new LangBean();
+    private LangBean resource;
+    private LangBean target;
 
     /**
      * Must equal the function names in the list JSON, since lookups compare them with equals.

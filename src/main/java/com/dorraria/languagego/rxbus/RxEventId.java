@@ -33,7 +33,7 @@ public interface RxEventId {
 
     int TO_CALL = 7;
 
-    int EVENTID_MODIFY_NICK = 8;
+    int EVENTID_MODIFY_NICK = 10;
 
     int EVENTID_COLLECTION = 8;
 
@@ -44,7 +44,7 @@ public interface RxEventId {
 
     int BLE_OPEN_STATE = 9;
 
-    int Live_Refresh = 8;
+    int Live_Refresh = 11;
 
     int EVENTID_SALE_AFTER = 0x99;
 

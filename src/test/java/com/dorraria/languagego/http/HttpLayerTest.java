@@ -3,14 +3,20 @@ package com.dorraria.languagego.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.dorraria.languagego.R;
 import com.dorraria.languagego.TestServer;
 import com.dorraria.languagego.account.bean.LoginInfoBean;
 import com.dorraria.languagego.bean.BaseResponse;
+import com.dorraria.languagego.http.api.LGServiceApi;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -18,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The HTTP layer (RetrofitUtils, PublicRequestHeadersInterceptor, HttpResponseSubscriber) against the replacement server. */
@@ -78,5 +85,15 @@ public class HttpLayerTest {
         form = TestServer.lastForm("/app/account/info");
         assertEquals(login.getToken(), form.get("userToken"));
         assertFalse(form.get("udid").isEmpty());
+    }
+
+    @Test
+    public void multipartPostKeepsItsBody() {
+        LGServiceApi api = RetrofitUtils.getInstance().getLanguageGoApi();
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("token", api.getQiNiuToken().blockingFirst().data.getToken())
+                .addFormDataPart("key", "k1").addFormDataPart("file", "a.txt", RequestBody.create(null, "hi")).build();
+        String url = RuntimeEnvironment.getApplication().getString(R.string.server_base_url);
+        assertEquals("k1", api.upLoadFile(url, new HashMap<>(), body).blockingFirst().key);
     }
 }

@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,6 +156,12 @@ public class PersonWrittenTest {
         assertEquals("更多特色应用敬请期待！", ShadowToast.getTextOfLatestToast());
         click(main, R.id.iv_doc_trans);
         assertEquals("professional", opened(main).getString("transType"));
+        // the tab's view made again gets the list again
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().detach(fm.findFragmentByTag("tab1")).commitNow();
+        fm.beginTransaction().attach(fm.findFragmentByTag("tab1")).commitNow();
+        RecyclerView again = (RecyclerView) view(main, R.id.recycler_view);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 5);
     }
 
     @Test

@@ -25,7 +25,7 @@ public class GreenDaoManager {
     private DaoSession daoSession;
 
 
-    private static GreenDaoManager mGreenDaoManager;
+    private static volatile GreenDaoManager mGreenDaoManager;
 
     private GreenDaoManager(Context context) {
         mContext = context;
