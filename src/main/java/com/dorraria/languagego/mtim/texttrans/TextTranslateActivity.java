@@ -20,6 +20,10 @@ public class TextTranslateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Reuses the picture-translation layout, whose frame_layout hosts the fragment.
         setContentView(R.layout.activity_pic_trans);
+        // After a rotation or a restore the fragment manager brings back the fragment itself.
+        if (savedInstanceState != null) {
+            return;
+        }
         TextTranslateFragment txtTransFragment = TextTranslateFragment.newInstance(TextTranslateFragment.class);
         Bundle bundle = getBundle();
         txtTransFragment.setArguments(bundle);

@@ -235,8 +235,8 @@ public class TextTranslateFragment extends BaseFragment<TransRecordListView, Tex
                             }
                         });
                         delDialog.show();
-                        // Returning false leaves the long click unconsumed.
-                        return false;
+                        // Returning true consumes the long click, so no item click follows it.
+                        return true;
                     }
                 });
             } else {

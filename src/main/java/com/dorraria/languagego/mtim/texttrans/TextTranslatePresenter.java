@@ -9,6 +9,7 @@ import com.dorraria.languagego.mtim.bean.TransCompareBean;
 import com.dorraria.languagego.mtim.pictrans.TransRecordListView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -28,6 +29,10 @@ public class TextTranslatePresenter extends BasePresenter<TransRecordListView> {
     private int pageSize = 10;
     public boolean isAll = false;
     private boolean isLoading;
+    /**
+     * The request in flight, disposed when a refresh replaces it.
+     */
+    private Disposable disposable;
     /**
      * Page to return to when a request fails.
      */
@@ -52,6 +57,12 @@ public class TextTranslatePresenter extends BasePresenter<TransRecordListView> {
                 .compose(this.<PageDataBean<TransCompareBean>>loadViewSchTrans(pageNum == 1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<PageDataBean<TransCompareBean>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        disposable = d;
+                    }
+
                     @Override
                     public void onSuccess(PageDataBean<TransCompareBean> transCompareBeanPageDataBean) {
                         // Page 1 replaces the list (refresh). Later pages append to it.
@@ -94,9 +105,14 @@ public class TextTranslatePresenter extends BasePresenter<TransRecordListView> {
     }
 
     /**
-     * Old rows stay visible until page 1 arrives, because the list is cleared only then.
+     * Old rows stay visible until page 1 arrives, because the list is cleared only then. A request
+     * still in flight is dropped, so its page can't be taken for page 1.
      */
     public void refresh() {
+        if (isLoading && disposable != null) {
+            disposable.dispose();
+            isLoading = false;
+        }
         isAll = false;
         pageNum = 1;
         loadHistoryList();

@@ -99,6 +99,10 @@ public class TextTranslateResultActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pic_trans);
+        // After a rotation or a restore the fragment manager brings back the fragment itself.
+        if (savedInstanceState != null) {
+            return;
+        }
         TextTranslateResultFragment textTranslateResultFragment = TextTranslateResultFragment.newInstance(TextTranslateResultFragment.class);
         Bundle bundle = getBundle();
         textTranslateResultFragment.setArguments(bundle);

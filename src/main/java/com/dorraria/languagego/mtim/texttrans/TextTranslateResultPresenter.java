@@ -9,6 +9,7 @@ import com.dorraria.languagego.mtim.bean.ShareInfoBean;
 import com.dorraria.languagego.mtim.bean.TextTranslateBean;
 import com.dorraria.languagego.mtim.bean.TextTranslateListBean;
 import com.dorraria.languagego.mtim.bean.TransCompareBean;
+import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -52,9 +53,9 @@ public class TextTranslateResultPresenter extends BasePresenter<TextTranslateRes
     private static String toJsonArray(String content) {
         // A null content becomes the four-letter text null here.
         String text = String.valueOf(content);
-        // Backslashes are escaped before quotes, so the backslash added in front of each quote is
-        // not doubled again. For example, a"b\c becomes ["a\"b\\c"].
-        return "[\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"]";
+        // Gson escapes quotes, backslashes and control characters such as line breaks. For
+        // example, a"b\c becomes ["a\"b\\c"].
+        return new Gson().toJson(new String[]{text});
     }
 
     /**

@@ -14,7 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -31,6 +33,7 @@ import com.dorraria.languagego.rxbus.RxEventDecoConsumer;
 import com.dorraria.languagego.rxbus.RxEventId;
 import com.dorraria.languagego.share.CommonShareDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J14-J16 and J20 through the text-translation screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,13 @@ public class TextTransTest {
             if (name.equals(t.getText().toString())) return v;
         }
         return null;
+    }
+
+    /** The fragments of type cls the activity holds once it is recreated, as on a rotation. */
+    private static long afterRotation(ActivityController<? extends FragmentActivity> c, Class<?> cls) {
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get().getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).count();
     }
 
     private static int icon(View parent, int id) {
@@ -138,17 +149,28 @@ public class TextTransTest {
 
     @Test
     public void j15_translateTypedText() {
-        TextTranslateActivity a = Robolectric.buildActivity(TextTranslateActivity.class).setup().get();
+        ActivityController<TextTranslateActivity> c = Robolectric.buildActivity(TextTranslateActivity.class).setup();
+        TextTranslateActivity a = c.get();
         View send = a.findViewById(R.id.iv_frag_right_b);
         assertFalse(send.isEnabled());
         ((TextView) a.findViewById(R.id.et_keyword)).setText("你好");
         assertTrue(send.isEnabled());
         send.performClick();
-        TextTranslateResultActivity r = open(next(a));
+        ActivityController<TextTranslateResultActivity> rc = Robolectric.buildActivity(TextTranslateResultActivity.class, next(a)).setup();
+        TextTranslateResultActivity r = rc.get();
         waitFor(() -> "[en] 你好".equals(text(r, R.id.tv_trans_text)));
         assertEquals("你好", text(r, R.id.tv_title_name));
         assertEquals("中文简体", text(r, R.id.tv_resource_lang));
         assertEquals("txt", TestServer.lastForm("/app/mt/textTranslate").get("sourceType"));
+
+        ((TextView) a.findViewById(R.id.et_keyword)).setText("你好\n世界");      // a line break is sent escaped
+        send.performClick();
+        open(next(a));
+        waitFor(() -> TestServer.hits("/app/mt/textTranslate") == 2);
+        assertEquals("[\"你好\\n世界\"]", TestServer.lastForm("/app/mt/textTranslate").get("content"));
+
+        assertEquals(1, afterRotation(rc, TextTranslateResultFragment.class));
+        assertEquals(1, afterRotation(c, TextTranslateFragment.class));
     }
 
     @Test
@@ -165,6 +187,11 @@ public class TextTransTest {
         c.pause().resume();                                              // back on the page: page 1 again
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_title).getVisibility());
+        TextTranslatePresenter p = ReflectionHelpers.getField(a.getSupportFragmentManager().findFragmentById(R.id.frame_layout), "mPresenter");
+        p.loadHistoryList();                                             // back while page 2 is on its way
+        c.pause().resume();
+        waitFor(() -> !(Boolean) ReflectionHelpers.getField(p, "isLoading"));
+        assertEquals(10, rv.getAdapter().getItemCount());
         rv.scrollToPosition(9);                                           // the last row asks for page 2
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
         int lists = TestServer.hits("/app/mt/listTranslateRecord");
@@ -179,7 +206,11 @@ public class TextTransTest {
         waitFor(() -> icon(row(rv, "t12"), R.id.iv_collection) == R.drawable.icon_collection);
         assertEquals("0", TestServer.lastForm("/app/mt/collectInfo").get("iscollected"));
 
-        row(rv, "t12").performLongClick();
+        View t12 = row(rv, "t12");                                       // a long press asks to delete, and only that
+        t12.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        t12.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertNull(next(a));
         Dialog del = ShadowDialog.getLatestDialog();
         del.findViewById(R.id.tv_del_sure).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
