@@ -152,9 +152,11 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
     @Override
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
-        // Pending compress work is removed once the view is gone.
+        // Pending compress work is dropped once the view is gone: a queued finish message is
+        // removed, and a compress still running sends none.
         if (compressRunnable != null && handler != null) {
-            handler.removeCallbacks(compressRunnable);
+            handler.removeMessages(CHOSE_PHOTO_FINISH);
+            compressRunnable = null;
         }
     }
 
@@ -408,6 +410,11 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
                                     // gallery.
                                     getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    ToastUtil.showMessage("图片保存失败");
+                                }
                             });
                 }
             });
@@ -637,8 +644,9 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
 
     /**
      * Runs on a plain thread started by compress. It scales the image to the app screen size,
-     * stores the result in the fragment's filePath and posts CHOSE_PHOTO_FINISH. A null result
-     * makes the handler just hide the loading view.
+     * stores the result in the fragment's filePath and posts CHOSE_PHOTO_FINISH, unless a newer
+     * compress or the end of the view has replaced it. A null result makes the handler just hide
+     * the loading view.
      */
     private class CompressRunnable implements Runnable {
         private String filePath;
@@ -653,6 +661,7 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
             message.what = CHOSE_PHOTO_FINISH;
             int[] appScreenSize = DeviceInfo.getAppScreenSize(getContext());
             String uploadFilePath = Utils.saveBitmap(filePath, appScreenSize[0], appScreenSize[1]);
+            if (compressRunnable != this) return;
             PictureTransFragment.this.filePath = uploadFilePath;
             message.obj = uploadFilePath;
             message.sendToTarget();
@@ -686,7 +695,7 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
         }
 
         if (compressRunnable != null && handler.hasMessages(CHOSE_PHOTO_FINISH)) {
-            handler.removeCallbacks(compressRunnable);
+            handler.removeMessages(CHOSE_PHOTO_FINISH);
         }
 
         GlideImageLoader.with(getContext(), filePath, R.drawable.default_holder, R.drawable.default_holder, preview_iv);
@@ -743,7 +752,7 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
             if (softReference == null || softReference.get() == null) return;
             final PictureTransFragment ptf = softReference.get();
             if (msg.what == ptf.FLAG_AUTO_FOCUS) {
-                if (ptf.mCamera != null && ptf.safeToTakePicture && !TextUtils.isEmpty(ptf.mCamera.getParameters().getFlashMode())) {
+                if (ptf.mCamera != null && ptf.safeToTakePicture) {
                     ptf.mCamera.startPreview();
                     ptf.mCamera.autoFocus(null);
                 }
@@ -783,10 +792,12 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
                 SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        ptf.bitmap = resource;
+                        // A copy: the field bitmap is drawn on and recycled here, while Glide keeps
+                        // and reuses its own.
+                        ptf.bitmap = resource.copy(Bitmap.Config.ARGB_8888, true);
                     }
                 };
-                // The decoded bitmap arrives asynchronously and becomes the canvas for
+                // A copy of the decoded bitmap arrives asynchronously and becomes the canvas for
                 // showTransText. The upload starts at once on the scaled file.
                 Glide.with(ptf).asBitmap().load(filePath).into(target);
                 ptf.mPresenter.uploadImg(filePath);
@@ -805,7 +816,8 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
             return;
         }
         // Draws into the field bitmap. That bitmap is the rotated camera frame from
-        // handleAndSaveBitmap, or the image Glide decoded for a picked or passed-in file.
+        // handleAndSaveBitmap, or a copy of the image Glide decoded for a picked or passed-in
+        // file.
         addTranslateTextToBitmap(bitmap, data);
         preview_iv.setImageBitmap(bitmap);
         cl_title_layout_b.setBackgroundResource(R.color.black_202020);
@@ -867,12 +879,12 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
                 float charHeight = tHeight;
 
                 if (tWidth > boxWidth) {
-                    // Wrapping rule: lines = ceil(textWidth / boxWidth) and chars per line =
-                    // floor(boxWidth / average char width). Example: text 300 px wide with 10
-                    // chars in a 120 px box gives charWidth 30, segments 3 and itemLength 4, so
-                    // the chunks are chars 0-4, 4-8 and 8-10.
-                    int segments = (int) Math.ceil(tWidth * 1.0f / boxWidth);//分成几段,是几行
-                    int itemLength = (int) Math.floor(boxWidth / charWidth);//每行可容纳文字数
+                    // Wrapping rule: chars per line = floor(boxWidth / average char width), at
+                    // least 1, and lines = ceil(chars / chars per line). Example: text 300 px wide
+                    // with 10 chars in a 120 px box gives charWidth 30, itemLength 4 and segments
+                    // 3, so the chunks are chars 0-4, 4-8 and 8-10.
+                    int itemLength = Math.max(1, (int) Math.floor(boxWidth / charWidth));//每行可容纳文字数
+                    int segments = (int) Math.ceil(translation.length() * 1.0f / itemLength);//分成几段,是几行
 
                     for (int i = 0; i < segments; i++) {
                         Path path = new Path();
@@ -907,8 +919,8 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
                 if (tWidth > boxWidth) {
                     float charWidth = tWidth * 1.0f / translation.length();
                     float charHeight = tHeight;
-                    int segments = (int) Math.ceil(tWidth * 1.0f / boxWidth);//分成几段,是几行
-                    int itemLength = (int) Math.floor(boxWidth / charWidth);//每行可容纳文字数
+                    int itemLength = Math.max(1, (int) Math.floor(boxWidth / charWidth));//每行可容纳文字数
+                    int segments = (int) Math.ceil(translation.length() * 1.0f / itemLength);//分成几段,是几行
                     for (int i = 0; i < segments; i++) {
                         String substring = translation.substring(itemLength * i,
                                 itemLength * i + itemLength > translation.length() ? translation.length() : itemLength * i + itemLength);

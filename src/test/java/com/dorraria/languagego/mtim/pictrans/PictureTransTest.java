@@ -16,7 +16,9 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,10 +31,14 @@ import com.dorraria.languagego.TestServer;
 import com.dorraria.languagego.account.SettingActivity;
 import com.dorraria.languagego.manager.ScreenShotActivity;
 import com.dorraria.languagego.manager.ScreenTransManager;
+import com.dorraria.languagego.mtim.bean.OcrBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadow.api.Shadow;
@@ -47,6 +54,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** J22-J24: photo translation, compare and edit, screen translation; then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +81,9 @@ public class PictureTransTest {
     }
 
     /** Opens the camera page and picks the picture from the gallery. */
-    private static PictureTransActivity pick(String path) {
-        PictureTransActivity a = Robolectric.buildActivity(PictureTransActivity.class).setup().get();
+    private static ActivityController<PictureTransActivity> pick(String path) {
+        ActivityController<PictureTransActivity> c = Robolectric.buildActivity(PictureTransActivity.class).setup();
+        PictureTransActivity a = c.get();
         Uri uri = Uri.parse("content://gallery/7");
         shadowOf(a.getContentResolver()).setCursor(uri, new BaseCursor() {
             @Override
@@ -94,7 +103,7 @@ public class PictureTransTest {
         });
         a.findViewById(R.id.iv_photo_box).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
-        return a;
+        return c;
     }
 
     private static boolean shown(Activity a, int id) {
@@ -108,7 +117,7 @@ public class PictureTransTest {
 
     @Test
     public void j22_pickedPhotoIsTranslatedInItsBoxSavedAndTranslatedAgain() throws Exception {
-        PictureTransActivity a = pick(picture());
+        PictureTransActivity a = pick(picture()).get();
         waitFor(() -> shown(a, R.id.tv_person));
         assertEquals(1, hits("/file/uploadToken"));
         assertEquals(1, hits("/app/mt/ocrTranslate"));
@@ -137,8 +146,39 @@ public class PictureTransTest {
     }
 
     @Test
+    public void aPictureThatCantBeSavedSaysSo() throws Exception {
+        PictureTransActivity a = pick(picture()).get();
+        waitFor(() -> shown(a, R.id.tv_person));
+        File dir = a.getExternalFilesDir(Environment.DIRECTORY_PICTURES); // no folder to write into
+        assertTrue(dir.delete() && dir.createNewFile());
+        menu(a, R.id.tv_save).performClick();
+        waitFor(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aColumnOrASteepLineNarrowerThanACharacterStillShowsItsTranslation() {
+        PictureTransActivity a = Robolectric.buildActivity(PictureTransActivity.class).setup().get();
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        for (String box : new String[]{"{x:10,y:10},{x:26,y:10},{x:26,y:300},{x:10,y:300}",
+                "{x:10,y:10},{x:14,y:24},{x:290,y:10},{x:286,y:-4}"}) {
+            List<OcrBean> ocr = new Gson().fromJson("[{translation:'你好世界',verticesList:[" + box + "]}]",
+                    new TypeToken<List<OcrBean>>() { }.getType());
+            Bitmap b = Bitmap.createBitmap(300, 320, Bitmap.Config.ARGB_8888);
+            ReflectionHelpers.callInstanceMethod(f, "addTranslateTextToBitmap",
+                    ClassParameter.from(Bitmap.class, b), ClassParameter.from(List.class, ocr));
+            int light = 0;
+            for (int y = 0; y < b.getHeight(); y++) {
+                for (int x = 0; x < b.getWidth(); x++) {
+                    if ((b.getPixel(x, y) & 0xff) > 128) light++;
+                }
+            }
+            assertTrue(box, light > 0);
+        }
+    }
+
+    @Test
     public void j23_comparisonIsEditedTranslatedAgainAndShownAgain() throws Exception {
-        PictureTransActivity a = pick(picture());
+        PictureTransActivity a = pick(picture()).get();
         waitFor(() -> shown(a, R.id.tv_person));
         menu(a, R.id.tv_source_trans).performClick();
         Intent compare = shadowOf(a).getNextStartedActivity();
@@ -197,7 +237,8 @@ public class PictureTransTest {
     @Test
     public void backWhileAPictureShowsReturnsToTheCamera() throws Exception {
         TestServer.offline("/app/mt/ocrTranslate");
-        PictureTransActivity a = pick(picture());
+        ActivityController<PictureTransActivity> c = pick(picture());
+        PictureTransActivity a = c.get();
         waitFor(() -> shown(a, R.id.tv_person));
         assertEquals("网络繁忙，稍后再试！", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(a, R.id.preview_iv));
@@ -207,6 +248,7 @@ public class PictureTransTest {
         assertFalse(shown(a, R.id.preview_iv) || shown(a, R.id.tv_person));
         a.findViewById(R.id.iv_frag_back_b).performClick();
         assertTrue(a.isFinishing());
+        c.pause().stop().destroy();                                      // leaving hands the picture back to Glide
     }
 
     @Test
