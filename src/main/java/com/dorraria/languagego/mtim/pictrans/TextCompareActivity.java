@@ -147,12 +147,10 @@ public class TextCompareActivity extends BaseActivity<TransRecordListView, TextT
                     bundle.putString("srcLanguage",srcLanguage);
                     bundle.putString("tarLanguage",tarLanguage);
                 }
-                // With a picture URL, the language codes passed on come from LanguageManager's
-                // current selection.
+                // With a picture URL, the language codes passed on are the page's, checked above.
                 if (!TextUtils.isEmpty(pic_url)){
                     PersonWrittenTransActivity.enterWithPic(TextCompareActivity.this,
-                            LanguageManager.getInstance().getResource().code,
-                            LanguageManager.getInstance().getTarget().code,pic_url);
+                            srcLanguage, tarLanguage, pic_url);
                 }else{
                     // Without a picture URL, the written-translation screen opens with type
                     // "image" and an empty file.

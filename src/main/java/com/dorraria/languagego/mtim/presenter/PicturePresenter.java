@@ -30,6 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -94,9 +95,9 @@ public class PicturePresenter extends BasePresenter<PictureTransFragment> {
                             @Override
                             public void subscribe(final ObservableEmitter<String> e) throws Exception {
                                 getView().startAnim();//图片转圈
-                                // The key is the current milliseconds plus a fixed suffix, so two
-                                // uploads in the same millisecond share a key.
-                                String key = System.currentTimeMillis() + "_yudao";
+                                // The key is the current milliseconds, a random UUID and a fixed
+                                // suffix, so two uploads in the same millisecond don't share a key.
+                                String key = System.currentTimeMillis() + "_" + UUID.randomUUID() + "_yudao";
                                 QiNiuUtil.getInstance().updata(new File(originalPath), key, token.getToken(), new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -41,7 +41,7 @@ public class MtUtil {
         mLanToMicrosoft.put("pl", "pl-PL");
         mLanToMicrosoft.put("ro", "ro-RO");
         mLanToMicrosoft.put("sk", "sk-SK");
-        mLanToMicrosoft.put("sl", "sl-SL");
+        mLanToMicrosoft.put("sl", "sl-SI");
         mLanToMicrosoft.put("sv", "sv-SE");
         mLanToMicrosoft.put("ta", "ta-IN");
         mLanToMicrosoft.put("te", "te-IN");
@@ -82,7 +82,7 @@ public class MtUtil {
         mTtsLan.put("pl", "pl-PL, PaulinaRUS");
         mTtsLan.put("ro", "ro-RO, Andrei");
         mTtsLan.put("sk", "sk-SK, Filip");
-        mTtsLan.put("sl", "sl-SL, Lado");
+        mTtsLan.put("sl", "sl-SI, Lado");
         mTtsLan.put("sv", "sv-SE, HedvigRUS");
         mTtsLan.put("ta", "ta-IN, Valluvar");
         mTtsLan.put("te", "te-IN, Chitra");
