@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.dorraria.languagego.R;
 import com.dorraria.languagego.rxbus.RxBus;
 import com.dorraria.languagego.rxbus.RxEvent;
+import com.dorraria.languagego.rxbus.RxEventId;
 import com.dorraria.languagego.utils.ToastUtil;
 import com.dorraria.languagego.utils.ViewUtils;
 
@@ -212,7 +213,7 @@ public class LoginActivity extends LoginRegisterPresenter.LoginRegisterView {
 	@Override
 	public void checkSuc() {
 		// Announces the successful login on RxBus before this screen closes.
-		RxBus.getDefault().post(new RxEvent(true, 4));
+		RxBus.getDefault().post(new RxEvent(true, RxEventId.EventId_LoginSuc));
 		finish();
 	}
 

@@ -206,7 +206,7 @@ public class PersonInfoFragment extends BaseFragment<PersonInfoFragment, PersonI
 		unbinder.unbind();
 	}
 
-	@OnClick({R.id.civ_photo, R.id.iv_collection, R.id.iv_paint, R.id.iv_audio, R.id.iv_setting, R.id.tv_audio, R.id.tv_about, R.id.tv_nick, R.id.tv_collection, R.id.tv_paint, R.id.tv_feedback, 2131296862})
+	@OnClick({R.id.civ_photo, R.id.iv_collection, R.id.iv_paint, R.id.iv_audio, R.id.iv_setting, R.id.tv_audio, R.id.tv_about, R.id.tv_nick, R.id.tv_collection, R.id.tv_paint, R.id.tv_feedback, R.id.tv_help})
 	public void onViewClicked(View view) {
 		Intent intent;
 		switch (view.getId()) {

@@ -16,7 +16,6 @@ import com.dorraria.languagego.core.widget.CircleImageView;
 
 /**
  * Binds PersonInfoFragment fields under its content view and routes its clicks to onViewClicked.
- * 2131296862 is tv_help (fixed in public.xml).
  */
 public class PersonInfoFragment_ViewBinding implements Unbinder {
   private PersonInfoFragment target;
@@ -152,7 +151,7 @@ public class PersonInfoFragment_ViewBinding implements Unbinder {
     target.flTop = Utils.findRequiredViewAsType(source, R.id.fl_top, "field 'flTop'", FrameLayout.class);
     target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
     target.tvTj = Utils.findRequiredViewAsType(source, R.id.tv_tj, "field 'tvTj'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296862, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_help, "method 'onViewClicked'");
     view7f09025e = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

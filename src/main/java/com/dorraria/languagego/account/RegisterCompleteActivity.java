@@ -18,6 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dorraria.languagego.R;
 import com.dorraria.languagego.rxbus.RxBus;
 import com.dorraria.languagego.rxbus.RxEvent;
+import com.dorraria.languagego.rxbus.RxEventId;
 import com.dorraria.languagego.utils.CommonUtils;
 import com.dorraria.languagego.utils.ToastUtil;
 
@@ -116,7 +117,7 @@ public class RegisterCompleteActivity extends LoginRegisterPresenter.LoginRegist
 	@Override
 	public void checkSuc() {
 		// Called when registration succeeds. The dialog button sets RESULT_OK, finishes, and posts
-		// RxEvent(true, 4).
+		// the login-success event.
 		accountResultDialog = new AccountResultDialog(this);
 		accountResultDialog.setData("注册成功", R.drawable.icon_register_suc, "感谢您的注册，\n点击完成开启您的云译客之旅", "完成");
 		accountResultDialog.setOnClickListener(new AccountResultDialog.OnClickListener() {
@@ -124,7 +125,7 @@ public class RegisterCompleteActivity extends LoginRegisterPresenter.LoginRegist
 			public void onClickButton() {
 				setResult(RESULT_OK);
 				finish();
-				RxBus.getDefault().post(new RxEvent(true, 4));
+				RxBus.getDefault().post(new RxEvent(true, RxEventId.EventId_LoginSuc));
 			}
 		});
 
