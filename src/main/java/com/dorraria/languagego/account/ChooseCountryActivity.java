@@ -63,9 +63,9 @@ public class ChooseCountryActivity extends BaseActivity<ChooseCountryActivity, C
     }
 
     private void initView() {
-        rvContacts = (RecyclerView) findViewById(R.id.rv_contacts);
+        rvContacts = findViewById(R.id.rv_contacts);
         rvContacts.setLayoutManager(new LinearLayoutManager(this));
-        sideBar = (WaveSideBar) findViewById(R.id.side_bar);
+        sideBar = findViewById(R.id.side_bar);
 
         titleViews.left_container_left_image.setOnClickListener(new View.OnClickListener() {
             @Override

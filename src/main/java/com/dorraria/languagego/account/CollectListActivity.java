@@ -29,7 +29,7 @@ public class CollectListActivity extends BaseActivity {
         for (String title : titles) {
             fragments.add(CollectListFragment.newInstance(title));
         }
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new BaseFragmentAdapter(getSupportFragmentManager(), fragments, titles));
         ((XTabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }

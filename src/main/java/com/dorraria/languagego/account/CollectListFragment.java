@@ -77,9 +77,9 @@ public class CollectListFragment extends BaseFragment {
         if (args != null) {
             title = args.getString(KEY);
         }
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshView) v.findViewById(R.id.swipeRefreshLayout);
-        nullDataLl = (LinearLayout) v.findViewById(R.id.null_data_ll);
+        mRecyclerView = v.findViewById(R.id.recyclerView);
+        mSwipeRefreshLayout = v.findViewById(R.id.swipeRefreshLayout);
+        nullDataLl = v.findViewById(R.id.null_data_ll);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.addItemDecoration(new CustomDecoration(mContext, 1, R.drawable.divider_common, SystemUtil.dip2qx(mContext, 0)));
         mRecyclerView.setLayoutManager(layoutManager);

@@ -63,10 +63,10 @@ public class ImageIdentifyDialog extends Dialog implements View.OnClickListener 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_check_image, null);
         setContentView(view);
 
-        mLoginIvImageIdentify = (ImageView) findViewById(R.id.login_iv_image_identify);
+        mLoginIvImageIdentify = findViewById(R.id.login_iv_image_identify);
         mLoginIvImageIdentify.setOnClickListener(this);
-        mLoginEtImageIdentify = (EditText) findViewById(R.id.login_et_image_identify);
-        mLoginBtSure = (TextView)findViewById(R.id.login_bt_sure);
+        mLoginEtImageIdentify = findViewById(R.id.login_et_image_identify);
+        mLoginBtSure = findViewById(R.id.login_bt_sure);
         mLoginBtSure.setOnClickListener(this);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();

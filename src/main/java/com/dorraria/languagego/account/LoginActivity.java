@@ -67,7 +67,7 @@ public class LoginActivity extends LoginRegisterPresenter.LoginRegisterView {
 		// tvGetCheckCode is declared in LoginRegisterView, so ButterKnife does not bind it here.
 		// The presenter's startTimer writes to it, so it must be assigned before any check-code
 		// request is made.
-		tvGetCheckCode = (TextView) findViewById(R.id.tv_get_check_code);
+		tvGetCheckCode = findViewById(R.id.tv_get_check_code);
 		tvGoRegister.setText(Html.fromHtml(getString(R.string.login_regist)));
 		// Builds the form for the current isPasLogin mode. It must run after tvGetCheckCode is
 		// assigned, because it changes that view's visibility.
@@ -97,7 +97,7 @@ public class LoginActivity extends LoginRegisterPresenter.LoginRegisterView {
 					ToastUtil.showMessage(R.string.login_input_phone);
 					return;
 				}
-				((LoginRegisterPresenter) mPresenter).getCheckCode(etAccount.getText().toString().trim(),
+				mPresenter.getCheckCode(etAccount.getText().toString().trim(),
 						tvPhoneCode.getText().toString().trim(),"",0);
 				break;
 			case R.id.btn_login:

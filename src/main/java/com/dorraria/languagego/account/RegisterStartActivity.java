@@ -54,7 +54,7 @@ public class RegisterStartActivity extends LoginRegisterPresenter.LoginRegisterV
 
         // tvGetCheckCode is not bound above, so it is looked up by hand here. It must be set
         // before onActivityResult enables it.
-        tvGetCheckCode = (TextView) findViewById(R.id.tv_get_check_code);
+        tvGetCheckCode = findViewById(R.id.tv_get_check_code);
         titleViews.title_divider.setVisibility(View.GONE);
         titleViews.left_container_left_image.setImageResource(R.drawable.icon_back_black);
         titleViews.left_container.setOnClickListener(new View.OnClickListener() {
@@ -152,8 +152,8 @@ public class RegisterStartActivity extends LoginRegisterPresenter.LoginRegisterV
                 tvPhoneCode.setText("+" + countryCode);
                 tvGetCheckCode.setEnabled(true);
                 tvGetCheckCode.setText("获取验证码");
-                if (((LoginRegisterPresenter) mPresenter).disposable != null && !((LoginRegisterPresenter) mPresenter).disposable.isDisposed()) {
-                    ((LoginRegisterPresenter) mPresenter).disposable.dispose();
+                if (mPresenter.disposable != null && !mPresenter.disposable.isDisposed()) {
+                    mPresenter.disposable.dispose();
                 }
             }
             // The width is measured in a posted task, so the new code text has been laid out

@@ -66,7 +66,7 @@ public class CollectListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final InformationViewHold mInformationViewHold = ((InformationViewHold) holder);
+        final InformationViewHold mInformationViewHold = (InformationViewHold) holder;
         if (mInformationViewHold != null) {
             mInformationViewHold.item_info_iv_act.setOnClickListener(new View.OnClickListener() {
                 @Override
