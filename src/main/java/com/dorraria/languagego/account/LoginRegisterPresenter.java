@@ -50,7 +50,7 @@ public class LoginRegisterPresenter  extends BasePresenter<LoginRegisterPresente
 	 * Holds the running countdown. Views dispose it when the dial code changes.
 	 */
 	public Disposable disposable;
-	public void login(String account, String paws, String code) {
+	public void login(String account, String paws, String countryCode) {
 		// In password mode the account may be an email address or digits.
 		if (getView().isPasLogin) {
 			if (TextUtils.isEmpty(account)) {
@@ -82,7 +82,7 @@ public class LoginRegisterPresenter  extends BasePresenter<LoginRegisterPresente
 			}
 			// The phone format is checked only when the dial code contains "86". For any other
 			// code, the number only has to be non-empty.
-			if (code.contains("86") && !CommonUtils.isPhoneNum(account)) {
+			if (countryCode.contains("86") && !CommonUtils.isPhoneNum(account)) {
 				ToastUtil.showMessage(R.string.login_phone_format_error);
 				return;
 			}
@@ -91,7 +91,7 @@ public class LoginRegisterPresenter  extends BasePresenter<LoginRegisterPresente
 				return;
 			}
 			// Arguments are passed as check code, account, dial code.
-			RetrofitUtils.getInstance().getLanguageGoApi().loginByCheckCode(paws, account, code)
+			RetrofitUtils.getInstance().getLanguageGoApi().loginByCheckCode(paws, account, countryCode)
 					.compose(this.<BaseResponse<LoginInfoBean>>loadViewSchTrans())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new HttpResponseSubscriber<LoginInfoBean>() {
@@ -104,8 +104,8 @@ public class LoginRegisterPresenter  extends BasePresenter<LoginRegisterPresente
 		}
 	}
 
-	private void setLoginedData(LoginInfoBean translatorBean) {
-		InfoManager.getInstance().updateUserInfo(translatorBean);
+	private void setLoginedData(LoginInfoBean loginInfoBean) {
+		InfoManager.getInstance().updateUserInfo(loginInfoBean);
 	}
 
 
@@ -113,18 +113,18 @@ public class LoginRegisterPresenter  extends BasePresenter<LoginRegisterPresente
 	 * 获取验证码
 	 *
 	 * @param account
-	 * @param code
+	 * @param countryCode
 	 */
-	public void getCheckCode(String account, String code, String imgCode, int type) {
+	public void getCheckCode(String account, String countryCode, String imgCode, int type) {
 
 		// This call is not composed with loadViewSchTrans, and onFailed hides the loading view
 		// itself.
-		RetrofitUtils.getInstance().getLanguageGoApi().getCheckCode(account, code,imgCode,type)
+		RetrofitUtils.getInstance().getLanguageGoApi().getCheckCode(account, countryCode,imgCode,type)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new HttpResponseSubscriber<Boolean>() {
 					@Override
-					public void onSuccess(Boolean ksUser) {
+					public void onSuccess(Boolean result) {
 						getView().getCheckCodeSuc();
 					}
 					@Override
@@ -141,8 +141,8 @@ public class LoginRegisterPresenter  extends BasePresenter<LoginRegisterPresente
 	}
 
 
-	public void registerCheckPhoneCode(String code,String account,String id){
-		RetrofitUtils.getInstance().getLanguageGoApi().loginByCheckCode(id, account, code)
+	public void registerCheckPhoneCode(String countryCode,String account,String checkCode){
+		RetrofitUtils.getInstance().getLanguageGoApi().loginByCheckCode(checkCode, account, countryCode)
 				.compose(this.<BaseResponse<LoginInfoBean>>loadViewSchTrans())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<LoginInfoBean>() {
 			@Override
