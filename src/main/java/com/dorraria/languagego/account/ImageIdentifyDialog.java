@@ -92,14 +92,14 @@ public class ImageIdentifyDialog extends Dialog implements View.OnClickListener 
                 break;
 
             case R.id.login_bt_sure:
-                String etIdenfify = mLoginEtImageIdentify.getText().toString().trim();
-                if (TextUtils.isEmpty(etIdenfify)) {
+                String identifyCode = mLoginEtImageIdentify.getText().toString().trim();
+                if (TextUtils.isEmpty(identifyCode)) {
                     ToastUtil.showMessage(R.string.login_input_image_identify);
                     return;
                 }
                 dismiss();
                 if (mOnClickListener != null) {
-                    mOnClickListener.onSure(etIdenfify);
+                    mOnClickListener.onSure(identifyCode);
                 }
                 break;
         }

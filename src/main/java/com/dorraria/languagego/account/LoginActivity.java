@@ -92,8 +92,8 @@ public class LoginActivity extends LoginRegisterPresenter.LoginRegisterView {
 			case R.id.tv_get_check_code:
 				// An empty phone number is refused before any request. A first request sends an
 				// empty image code and type 0.
-				String s = etAccount.getText().toString().trim();
-				if (TextUtils.isEmpty(s)) {
+				String phone = etAccount.getText().toString().trim();
+				if (TextUtils.isEmpty(phone)) {
 					ToastUtil.showMessage(R.string.login_input_phone);
 					return;
 				}
@@ -229,14 +229,14 @@ public class LoginActivity extends LoginRegisterPresenter.LoginRegisterView {
 		ImageIdentifyDialog imageIdentifyDialog = new ImageIdentifyDialog(this);
 		imageIdentifyDialog.setOnClickListener(new ImageIdentifyDialog.OnClickListener() {
 			@Override
-			public void onSure(String s) {
+			public void onSure(String identifyCode) {
 				String phone = etAccount.getText().toString().trim();
 				if (TextUtils.isEmpty(phone)) {
 					ToastUtil.showMessage(R.string.login_input_phone);
 					return;
 				}
 				// Sends the request again with the entered image code, still using type 0.
-				mPresenter.getCheckCode(phone, tvPhoneCode.getText().toString().trim(), s,0);
+				mPresenter.getCheckCode(phone, tvPhoneCode.getText().toString().trim(), identifyCode,0);
 			}
 		});
 		imageIdentifyDialog.show();

@@ -84,14 +84,14 @@ public class ModifyAccountActivity extends LoginRegisterPresenter.LoginRegisterV
 				goActivity(ChooseCountryActivity.class, false, 10011);
 				break;
 			case R.id.modify_account_tv_get_idendtify:
-				String s = mModifyAccountEtNewAccount.getText().toString().trim();
-				if (TextUtils.isEmpty(s)) {
+				String phone = mModifyAccountEtNewAccount.getText().toString().trim();
+				if (TextUtils.isEmpty(phone)) {
 					ToastUtil.showMessage(R.string.login_input_phone);
 					return;
 				}
 				// This screen always requests codes with type 2. The image-code retry path uses
 				// type 2 as well.
-				mPresenter.getCheckCode(s, mModifyAccountTvPhoneCode.getText().toString().trim(),"",2);
+				mPresenter.getCheckCode(phone, mModifyAccountTvPhoneCode.getText().toString().trim(),"",2);
 				break;
 		}
 	}
@@ -145,14 +145,14 @@ public class ModifyAccountActivity extends LoginRegisterPresenter.LoginRegisterV
 		ImageIdentifyDialog imageIdentifyDialog = new ImageIdentifyDialog(this);
 		imageIdentifyDialog.setOnClickListener(new ImageIdentifyDialog.OnClickListener() {
 			@Override
-			public void onSure(String s) {
+			public void onSure(String identifyCode) {
 				String phone = mModifyAccountEtNewAccount.getText().toString().trim();
 				if (TextUtils.isEmpty(phone)) {
 					ToastUtil.showMessage(R.string.login_input_phone);
 					return;
 				}
 				// Uses type 2, the same as the first request from this screen.
-				mPresenter.getCheckCode(phone, mModifyAccountTvPhoneCode.getText().toString().trim(), s,2);
+				mPresenter.getCheckCode(phone, mModifyAccountTvPhoneCode.getText().toString().trim(), identifyCode,2);
 			}
 		});
 		imageIdentifyDialog.show();

@@ -133,10 +133,10 @@ public class ModifyNickActivity extends BaseActivity {
                 showLoadingView();
                 if (fromType != 0) {
                     //修改邮箱
-                    final String trim = etNick.getText().toString().trim();
+                    final String email = etNick.getText().toString().trim();
                     // The trimmed value is captured once, so onSuccess caches exactly the email
                     // that was sent.
-                    RetrofitUtils.getInstance().getLanguageGoApi().modifyEmail(trim)
+                    RetrofitUtils.getInstance().getLanguageGoApi().modifyEmail(email)
                                  .subscribeOn(Schedulers.io())
                                  .observeOn(AndroidSchedulers.mainThread())
                                  .subscribe(new HttpResponseSubscriber<String>() {
@@ -144,7 +144,7 @@ public class ModifyNickActivity extends BaseActivity {
                                      public void onSuccess(String bean) {
                                          // The cached user is updated only after the server
                                          // accepts the change.
-                                         InfoManager.getInstance().getUserInfo().getUser().setEmail(trim);
+                                         InfoManager.getInstance().getUserInfo().getUser().setEmail(email);
                                          ToastUtil.showMessage("修改成功");
                                          finish();
                                      }

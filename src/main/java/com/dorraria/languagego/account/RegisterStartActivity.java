@@ -187,8 +187,8 @@ public class RegisterStartActivity extends LoginRegisterPresenter.LoginRegisterV
     public void showImgCheckCode() {
         // The phone number is read again when the dialog is confirmed, so edits made while it is
         // open are used.
-        ImageIdentifyDialog imageIdentifyDialog1 = new ImageIdentifyDialog(this);
-        imageIdentifyDialog1.setOnClickListener(new ImageIdentifyDialog.OnClickListener() {
+        ImageIdentifyDialog imageIdentifyDialog = new ImageIdentifyDialog(this);
+        imageIdentifyDialog.setOnClickListener(new ImageIdentifyDialog.OnClickListener() {
             @Override
             public void onSure(String identifyCode) {
                 String phone = etAccount.getText().toString().trim();
@@ -199,7 +199,7 @@ public class RegisterStartActivity extends LoginRegisterPresenter.LoginRegisterV
                 mPresenter.getCheckCode(phone, tvPhoneCode.getText().toString().trim(), identifyCode, 3);
             }
         });
-        imageIdentifyDialog1.show();
+        imageIdentifyDialog.show();
     }
 
 }
