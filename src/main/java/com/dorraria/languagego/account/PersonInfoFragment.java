@@ -94,7 +94,7 @@ public class PersonInfoFragment extends BaseFragment<PersonInfoFragment, PersonI
 		unbinder = ButterKnife.bind(this, contentView);
 		tv_version = (TextView) findViewById(R.id.tv_version);
 		cl_cover_bg = (ConstraintLayout) findViewById(R.id.cl_cover_bg);
-		junkPlay();
+		setupCoverStretch();
 		// Moves the title down by statusHeight so it sits below the status bar.
 		ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) tvTitleName.getLayoutParams();
 		lp.setMargins(0, statusHeight, 0, 0);
@@ -108,7 +108,7 @@ public class PersonInfoFragment extends BaseFragment<PersonInfoFragment, PersonI
 	 * Pull-down stretch of the cover background. Height is dp_257 plus one tenth of the net
 	 * downward drag. For example, a 300 px pull adds 30 px.
 	 */
-	private void junkPlay() {
+	private void setupCoverStretch() {
 		cl_layout_root = (ConstraintLayout) findViewById(R.id.cl_layout_root);
 		cl_layout_root.setOnTouchListener(new View.OnTouchListener() {
 			private float downY;
@@ -322,15 +322,15 @@ public class PersonInfoFragment extends BaseFragment<PersonInfoFragment, PersonI
 		try {
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			// A random UUID gives every crop a new file, so an earlier crop is never reused.
-			File decodeFile = new File(Environment.getExternalStorageDirectory().getPath(), UUID.randomUUID() + "cutcamera.png");
-			if (decodeFile.exists()) {
-				decodeFile.delete();
+			File cropFile = new File(Environment.getExternalStorageDirectory().getPath(), UUID.randomUUID() + "cutcamera.png");
+			if (cropFile.exists()) {
+				cropFile.delete();
 			}
-			decodeFile.createNewFile();
-			Uri uritempFile = Uri.fromFile(decodeFile);
+			cropFile.createNewFile();
+			Uri cropUri = Uri.fromFile(cropFile);
 			// Must be set before the crop starts, because the 3000 result and the success display
 			// read it.
-			mCutUri = uritempFile;
+			mCutUri = cropUri;
 
 			// 下面这个crop = true是设置在开启的Intent中设置显示的VIEW可裁剪
 			intent.putExtra("crop", true);
@@ -346,8 +346,8 @@ public class PersonInfoFragment extends BaseFragment<PersonInfoFragment, PersonI
 			if (uri != null) {
 				intent.setDataAndType(uri, "image/*");
 			}
-			if (uritempFile != null) {
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
+			if (cropUri != null) {
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
 			}
 			intent.putExtra("noFaceDetection", true);//去除人脸识别
 			intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());

@@ -56,7 +56,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoFragment> {
 				});
 	}
 
-	public void uploadUserPhoto(String url) {
+	public void uploadUserPhoto(String filePath) {
 
 		// Cancels an upload still running, so only the latest avatar request completes.
 		if (disposable != null && !disposable.isDisposed()) {
@@ -85,7 +85,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoFragment> {
 								// The key is the current millis plus "user_photo", for example
 								// "12345user_photo", so each upload gets a different key.
 								String key = System.currentTimeMillis() + "user_photo";
-								QiNiuUtil.getInstance().updata(new File(url), key, token, new UpCompletionHandler() {
+								QiNiuUtil.getInstance().updata(new File(filePath), key, token, new UpCompletionHandler() {
 									@Override
 									public void complete(String key, ResponseInfo info, JSONObject response) {
 										if (info.isOK()) {
