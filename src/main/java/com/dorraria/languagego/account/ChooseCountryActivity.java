@@ -185,18 +185,18 @@ public class ChooseCountryActivity extends BaseActivity<ChooseCountryActivity, C
 
         @Override
         public void onBindViewHolder(@NonNull CountryCodeViewHolder holder, int position) {
-            final CountryCodeBean contact = mCountryCodeBeans.get(position);
+            final CountryCodeBean country = mCountryCodeBeans.get(position);
             // A letter header appears on the first row and wherever the first character changes
             // from the row above. For example, rows A, A, B get headers at rows 0 and 2.
-            if (position == 0 || !mCountryCodeBeans.get(position - 1).getFirstChar().equals(contact.getFirstChar())) {
+            if (position == 0 || !mCountryCodeBeans.get(position - 1).getFirstChar().equals(country.getFirstChar())) {
                 holder.tvIndex.setVisibility(View.VISIBLE);
-                holder.tvIndex.setText(contact.getFirstChar());
+                holder.tvIndex.setText(country.getFirstChar());
             } else {
                 holder.tvIndex.setVisibility(View.GONE);
             }
-            holder.tvName.setText(contact.getCName());
+            holder.tvName.setText(country.getCName());
             // Shows the code with a plus sign, so "86" is displayed as "+86".
-            holder.tv_code.setText("+" + contact.getCode());
+            holder.tv_code.setText("+" + country.getCode());
 
             // Choosing a row returns its code under "countryCode" with RESULT_OK and closes the
             // screen.
@@ -204,7 +204,7 @@ public class ChooseCountryActivity extends BaseActivity<ChooseCountryActivity, C
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent();
-                    i.putExtra("countryCode", contact.getCode());
+                    i.putExtra("countryCode", country.getCode());
                     setResult(Activity.RESULT_OK, i);
                     finish();
                 }

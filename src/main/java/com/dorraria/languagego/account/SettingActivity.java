@@ -156,9 +156,9 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.logout:
                 if (InfoManager.getInstance().isLogin()) {
-                    CommonDialog apkUpdateDialog = new CommonDialog(this);
-                    apkUpdateDialog.setContent("提示", "确认退出登录吗？", "取消", "确认");
-                    apkUpdateDialog.setDialogClickListener(new CommonDialog.DialogClickListener() {
+                    CommonDialog logoutDialog = new CommonDialog(this);
+                    logoutDialog.setContent("提示", "确认退出登录吗？", "取消", "确认");
+                    logoutDialog.setDialogClickListener(new CommonDialog.DialogClickListener() {
                         @Override
                         public void clickLeft(Dialog dialog) {
 
@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity {
                             tvEmail.setVisibility(View.GONE);
                         }
                     });
-                    apkUpdateDialog.show();
+                    logoutDialog.show();
                 } else {
                     InfoManager.goLogin(this);
                 }
@@ -190,9 +190,9 @@ public class SettingActivity extends BaseActivity {
                             DataCleanManager.clearAllCache(SettingActivity.this);
                             e.onNext("0k");
                             e.onComplete();
-                        } catch (Exception execption) {
-                            execption.printStackTrace();
-                            e.onError(execption);
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
+                            e.onError(exception);
                         }
                     }
                 }).subscribeOn(Schedulers.io())
@@ -219,11 +219,11 @@ public class SettingActivity extends BaseActivity {
                 // This is the same address that RegisterStartActivity.goToWeb(1) builds.
                 param.append("https://app.example/static/h5/agreement.html?");
                 param.append("textType=1");
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("web_url", param.toString());
-                bundle1.putString("about", "用户协议");
+                Bundle bundle = new Bundle();
+                bundle.putString("web_url", param.toString());
+                bundle.putString("about", "用户协议");
                 intent = new Intent(this, CommonWebActivity.class);
-                intent.putExtra("bundle", bundle1);
+                intent.putExtra("bundle", bundle);
             }
             break;
         }

@@ -129,8 +129,8 @@ public class CollectListAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void setItemActClickListener(ItemActClickListener itemLongClickListener) {
-        this.mItemActClickListener = itemLongClickListener;
+    public void setItemActClickListener(ItemActClickListener itemActClickListener) {
+        this.mItemActClickListener = itemActClickListener;
     }
 
 
