@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void initData() {
-        getKeyboardHeight();
+        watchKeyboard();
     }
 
     private void initView() {
@@ -128,7 +128,7 @@ public class FeedbackActivity extends BaseActivity {
          });
     }
 
-    private void getKeyboardHeight() {
+    private void watchKeyboard() {
         final View decorView = getWindow().getDecorView();
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
