@@ -27,6 +27,7 @@ import com.dorraria.languagego.mtim.texttrans.TextTranslateResultActivity;
 import com.dorraria.languagego.personwritten.PersonWrittenTransActivity;
 import com.dorraria.languagego.rxbus.RxBus;
 import com.dorraria.languagego.rxbus.RxEventDecoConsumer;
+import com.dorraria.languagego.rxbus.RxEventId;
 import com.dorraria.languagego.utils.ToastUtil;
 
 import io.reactivex.disposables.Disposable;
@@ -61,7 +62,7 @@ public class TextCompareActivity extends BaseActivity<TransRecordListView, TextT
         mPresenter = new TextTranslatePresenter();
         mPresenter.setList(list);
         subscribe = RxBus.getDefault().getDecoFlowable(TextTranslateResultActivity.TransHolder.class)
-                .subscribe(new RxEventDecoConsumer<TextTranslateResultActivity.TransHolder>(51) {
+                .subscribe(new RxEventDecoConsumer<TextTranslateResultActivity.TransHolder>(RxEventId.EventId_trans_compare_bean) {
                     @Override
                     public void onReceiveEvent(TextTranslateResultActivity.TransHolder data) {
                         super.onReceiveEvent(data);

@@ -16,6 +16,7 @@ import com.dorraria.languagego.core.fragmentframe.FunctionsManager;
 import com.dorraria.languagego.mtim.bean.TransCompareBean;
 import com.dorraria.languagego.rxbus.RxBus;
 import com.dorraria.languagego.rxbus.RxEvent;
+import com.dorraria.languagego.rxbus.RxEventId;
 import com.dorraria.languagego.utils.FragmentUtils;
 
 public class TextTranslateResultActivity extends BaseActivity {
@@ -119,6 +120,6 @@ public class TextTranslateResultActivity extends BaseActivity {
             return;
         }
         // Report the current best translation back for the opened item
-        RxBus.getDefault().post(new RxEvent(new TransHolder(position, FunctionsManager.getInstance().invokeFunction("getBestTransCompareBean", TransCompareBean.class)), 51));
+        RxBus.getDefault().post(new RxEvent(new TransHolder(position, FunctionsManager.getInstance().invokeFunction("getBestTransCompareBean", TransCompareBean.class)), RxEventId.EventId_trans_compare_bean));
     }
 }
