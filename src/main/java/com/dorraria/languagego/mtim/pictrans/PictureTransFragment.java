@@ -77,7 +77,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class PictureTransFragment extends BaseFragment<PictureTransFragment, PicturePresenter> {
 
     //请求码 相册
-    public static final int FLAG_CHOOCE_PICTURE = 2001;
+    public static final int FLAG_CHOOSE_PICTURE = 2001;
     private String picturePath;
     private Camera mCamera;
     /**
@@ -128,7 +128,7 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
         FunctionsManager.getInstance().addFunction(new FunctionNoParNoResult("goCamera") {
             @Override
             public void function() {
-                ((PicturePresenter) mPresenter).cancelTranslate();
+                mPresenter.cancelTranslate();
                 endAnim();
                 startCamera();
                 TransitionManager.beginDelayedTransition(((ViewGroup) cl_title_layout_b.getParent()),
@@ -218,7 +218,7 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
                 // 相册
                 Intent gallery_intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 gallery_intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(gallery_intent, FLAG_CHOOCE_PICTURE);
+                startActivityForResult(gallery_intent, FLAG_CHOOSE_PICTURE);
             }
         });
         iv_tack_pic.setOnClickListener(new View.OnClickListener() {
@@ -369,8 +369,8 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
         if (popupWindow == null) {
             popupWindow = new PopupWindow(getContext());
             View view = View.inflate(getContext(), R.layout.popup_pic_more, null);
-            tv_save = (TextView) view.findViewById(R.id.tv_save);
-            tv_source_trans = (TextView) view.findViewById(R.id.tv_source_trans);
+            tv_save = view.findViewById(R.id.tv_save);
+            tv_source_trans = view.findViewById(R.id.tv_source_trans);
             tv_re_translate = view.findViewById(R.id.tv_re_translate);
             tv_save.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -427,7 +427,7 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
                     }
                     popupWindow.dismiss();
                     Intent intent = new Intent(getContext(), TextCompareActivity.class);
-                    ArrayList<TransCompareBean> transCompareBeans = ((PicturePresenter) mPresenter).getSerializableData();
+                    ArrayList<TransCompareBean> transCompareBeans = mPresenter.getSerializableData();
                     // Without comparison data, the menu closes and nothing opens.
                     if (transCompareBeans.size() == 0) {
                         return;
@@ -634,7 +634,7 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == FLAG_CHOOCE_PICTURE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == FLAG_CHOOSE_PICTURE && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
             filePath = getUrl(uri);
             mPresenter.reSetUrl();
@@ -710,15 +710,15 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
      */
     private synchronized void handleAndSaveBitmap(byte[] data) {
         mPresenter.reSetUrl();
-        Bitmap bitmap1 = Utils.Bytes2Bitmap(data);
-        bitmap = Utils.rotate(bitmap1, 90);
+        Bitmap frameBitmap = Utils.Bytes2Bitmap(data);
+        bitmap = Utils.rotate(frameBitmap, 90);
         filePath = Utils.saveImageFile(getContext(), bitmap);
         Message message = handler.obtainMessage();
         message.what = TAKE_PHOTO_FINISH;
         message.obj = filePath;
         message.sendToTarget();
-        if (bitmap1 != null && !bitmap1.isRecycled()) {
-            bitmap1.recycle();
+        if (frameBitmap != null && !frameBitmap.isRecycled()) {
+            frameBitmap.recycle();
         }
     }
 
@@ -870,7 +870,7 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
                 int boxWidth = (int) Math.sqrt(Math.pow(W, 2) + Math.pow(H, 2));
                 int boxHeight = (int) Math.sqrt(Math.pow(w, 2) + Math.pow(h, 2));
 
-                paint = measurePain(paint, translation, boxWidth, boxHeight);
+                paint = measurePaint(paint, translation, boxWidth, boxHeight);
                 Rect textBound = new Rect();
                 paint.getTextBounds(translation, 0, translation.length(), textBound);
                 int tWidth = textBound.width();
@@ -910,7 +910,7 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
                 //水平文字
                 int boxWidth = (x2 - x1);
                 int boxHeight = (y4 - y1);
-                paint = measurePain(paint, translation, boxWidth, boxHeight);
+                paint = measurePaint(paint, translation, boxWidth, boxHeight);
                 Rect textBound = new Rect();
                 paint.getTextBounds(translation, 0, translation.length(), textBound);
                 int tWidth = textBound.width();
@@ -946,7 +946,7 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
      * mutated and returned, so the recursive calls need no result. Callers reset the size to sp_18
      * first, so each box is sized on its own.
      */
-    private Paint measurePain(Paint paint, String translation, int boxWidth, int boxHeight) {
+    private Paint measurePaint(Paint paint, String translation, int boxWidth, int boxHeight) {
 
         Rect textBound = new Rect();
         paint.getTextBounds(translation, 0, translation.length(), textBound);
@@ -957,12 +957,12 @@ public class PictureTransFragment extends BaseFragment<PictureTransFragment, Pic
             int segments = (int) Math.ceil(tWidth * 1.0f / boxWidth);//分成几段,是几行
             if (tHeight * segments > boxHeight) {
                 paint.setTextSize(paint.getTextSize() - 1);
-                measurePain(paint, translation, boxWidth, boxHeight);
+                measurePaint(paint, translation, boxWidth, boxHeight);
             }
         } else {
             if (tHeight > boxHeight) {
                 paint.setTextSize(paint.getTextSize() - 1);
-                measurePain(paint, translation, boxWidth, boxHeight);
+                measurePaint(paint, translation, boxWidth, boxHeight);
             }
         }
         return paint;
