@@ -35,8 +35,8 @@ public class EditAllTextPresenter extends BasePresenter<EditAllTextActivity> {
                 .compose(loadViewSchTrans())
                 .subscribe(new HttpResponseSubscriber<TextTranslateListBean>() {
                     @Override
-                    public void onSuccess(TextTranslateListBean textTranslateBean) {
-                        List<TextTranslateBean> list = textTranslateBean.getList();
+                    public void onSuccess(TextTranslateListBean textTranslateListBean) {
+                        List<TextTranslateBean> list = textTranslateListBean.getList();
                         // An empty or missing result list is reported through onFailed with a
                         // blank BaseResponse.
                         if (list == null ||list.size() == 0) {

@@ -62,18 +62,18 @@ public class TextTranslateResultPresenter extends BasePresenter<TextTranslateRes
      * 翻译文字
      * 不带语言选择
      */
-    public void translateText(final String content, boolean isShowLoading, String srclanguage) {
+    public void translateText(final String content, boolean isShowLoading, String sourceType) {
         if (isTranslating) return;
         isTranslating = true;
-        RetrofitUtils.getInstance().getLanguageGoApi().translateText(toJsonArray(content), srclanguage)
+        RetrofitUtils.getInstance().getLanguageGoApi().translateText(toJsonArray(content), sourceType)
                 .compose(this.<TextTranslateListBean>loadViewSchTrans(isShowLoading))
                 .subscribe(new HttpResponseSubscriber<TextTranslateListBean>()
                 {
                     @Override
-                    public void onSuccess(TextTranslateListBean textTranslateBean)
+                    public void onSuccess(TextTranslateListBean textTranslateListBean)
                     {
                         isTranslating = false;
-                        List<TextTranslateBean> list = textTranslateBean.getList();
+                        List<TextTranslateBean> list = textTranslateListBean.getList();
                         // An empty or missing list is reported through onFailed with a fresh
                         // BaseResponse, which also clears isTranslating.
                         if (list == null || list.size() == 0)
@@ -172,9 +172,9 @@ public class TextTranslateResultPresenter extends BasePresenter<TextTranslateRes
                 .subscribe(new HttpResponseSubscriber<TextTranslateListBean>()
                 {
                     @Override
-                    public void onSuccess(TextTranslateListBean textTranslateBean)
+                    public void onSuccess(TextTranslateListBean textTranslateListBean)
                     {
-                        List<TextTranslateBean> list = textTranslateBean.getList();
+                        List<TextTranslateBean> list = textTranslateListBean.getList();
                         if (list == null || list.size() == 0)
                         {
                             onFailed(new BaseResponse());
