@@ -51,7 +51,7 @@ public class EditAllTextActivity extends BaseActivity<EditAllTextActivity, EditA
             }
         });
         titleViews.left_container_left_image.setImageResource(R.drawable.navbar_icon_close);
-        et_content  = (EditText) findViewById(R.id.et_content);
+        et_content  = findViewById(R.id.et_content);
         // Each item's content becomes one block followed by "\r\n\r\n".
         // EditAllTextPresenter.translate splits on this same separator, so the two must stay in
         // sync.

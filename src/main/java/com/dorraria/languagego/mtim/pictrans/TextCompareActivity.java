@@ -47,7 +47,7 @@ public class TextCompareActivity extends BaseActivity<TransRecordListView, TextT
     private String pic_url;
     private String srcLanguage;
     private String tarLanguage;
-    private TextTransAdapter textTransHistoryAdapter;
+    private TextTransAdapter textTransAdapter;
 
     /**
      * Intent extras are read here. mPresenter.list must already be set when onCreate builds the
@@ -71,7 +71,7 @@ public class TextCompareActivity extends BaseActivity<TransRecordListView, TextT
                         // The item is replaced in place and only that row is redrawn, so the
                         // position must still be valid in the list.
                         mPresenter.list.set(data.position, data.transCompareBean);
-                        textTransHistoryAdapter.notifyItemChanged(data.position);
+                        textTransAdapter.notifyItemChanged(data.position);
                     }
                 });
     }
@@ -98,8 +98,8 @@ public class TextCompareActivity extends BaseActivity<TransRecordListView, TextT
 
         // The adapter holds the same list instance as the presenter, so set() on mPresenter.list
         // shows up after notifyItemChanged.
-        textTransHistoryAdapter = new TextTransAdapter(R.layout.item_compare, mPresenter.list);
-        textTransHistoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        textTransAdapter = new TextTransAdapter(R.layout.item_compare, mPresenter.list);
+        textTransAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position travels along so the edited result can be written back to the same
@@ -111,7 +111,7 @@ public class TextCompareActivity extends BaseActivity<TransRecordListView, TextT
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new LinearItemDecoration(getResources().getColor(R.color.gray_f7f8fc), (int) getResources().getDimension(R.dimen.dp_10)));
-        recyclerView.setAdapter(textTransHistoryAdapter);
+        recyclerView.setAdapter(textTransAdapter);
         tvGuest.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -196,7 +196,7 @@ public class TextCompareActivity extends BaseActivity<TransRecordListView, TextT
 
     @Override
     public void delSuc(int position) {
-        textTransHistoryAdapter.notifyItemRemoved(position);
+        textTransAdapter.notifyItemRemoved(position);
     }
 
 

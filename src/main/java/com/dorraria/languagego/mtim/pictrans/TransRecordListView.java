@@ -9,7 +9,7 @@ import com.dorraria.languagego.core.ILoadingView;
 public interface TransRecordListView extends ILoadingView {
     void showTextCompareList(boolean isSuc);
 
-    void collectionResult(int collection, boolean isCollect);
+    void collectionResult(int position, boolean isSuc);
 
     void clearHistorySuc();
 
