@@ -175,15 +175,15 @@ public class PicturePresenter extends BasePresenter<PictureTransFragment> {
      * empty list when there are no results.
      */
     public ArrayList<TransCompareBean> getSerializableData() {
-        ArrayList<TransCompareBean> list1 = new ArrayList<>();
+        ArrayList<TransCompareBean> transCompareBeans = new ArrayList<>();
         if (list == null || list.size() == 0) {
-            return list1;
+            return transCompareBeans;
         }
         for (OcrBean o : list) {
             TransCompareBean transCompareBean = new TransCompareBean("", "", o.getFrom(), o.getTo(), o.getSourceText(), o.getTranslation());
-            list1.add(transCompareBean);
+            transCompareBeans.add(transCompareBean);
         }
-        return list1;
+        return transCompareBeans;
     }
 
     /**

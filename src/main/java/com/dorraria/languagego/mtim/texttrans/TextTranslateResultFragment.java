@@ -265,11 +265,11 @@ public class TextTranslateResultFragment extends BaseFragment<TextTranslateResul
     public void loadSrcVoice(MachineTranslateUtil.OnTtsListener listener) {
         // With no id the save id stays empty. With an id, the suffix keeps the two voices apart,
         // e.g. id "42" gives "42src" here and "42tar" for the target.
-        String savaid = "";
+        String saveId = "";
         if (!TextUtils.isEmpty(mPresenter.transCompareBean.getId())) {
-            savaid = mPresenter.transCompareBean.getId() + "src";
+            saveId = mPresenter.transCompareBean.getId() + "src";
         }
-        MachineTranslateUtil.getInstance().getVoice(savaid,
+        MachineTranslateUtil.getInstance().getVoice(saveId,
                 MtUtil.getMicrosoftLan(mPresenter.transCompareBean.getSrclanguage()),
                 MtUtil.getTtsLan(mPresenter.transCompareBean.getSrclanguage()),
                 mPresenter.transCompareBean.getContent(),
@@ -277,11 +277,11 @@ public class TextTranslateResultFragment extends BaseFragment<TextTranslateResul
     }
 
     public void loadTarVoice(MachineTranslateUtil.OnTtsListener listener) {
-        String savaid = "";
+        String saveId = "";
         if (!TextUtils.isEmpty(mPresenter.transCompareBean.getId())) {
-            savaid = mPresenter.transCompareBean.getId() + "tar";
+            saveId = mPresenter.transCompareBean.getId() + "tar";
         }
-        MachineTranslateUtil.getInstance().getVoice(savaid,
+        MachineTranslateUtil.getInstance().getVoice(saveId,
                 MtUtil.getMicrosoftLan(mPresenter.transCompareBean.getTarlanguage()),
                 MtUtil.getTtsLan(mPresenter.transCompareBean.getTarlanguage()),
                 mPresenter.transCompareBean.getTranslate(),
