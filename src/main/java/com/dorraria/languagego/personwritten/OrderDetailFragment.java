@@ -48,6 +48,7 @@ import com.dorraria.languagego.manager.LanguageManager;
 import com.dorraria.languagego.mtim.utils.MtUtil;
 import com.dorraria.languagego.rxbus.RxBus;
 import com.dorraria.languagego.rxbus.RxEventDecoConsumer;
+import com.dorraria.languagego.rxbus.RxEventId;
 import com.dorraria.languagego.utils.DeviceInfo;
 import com.dorraria.languagego.utils.FileUtil;
 import com.dorraria.languagego.utils.MachineTranslateUtil;
@@ -219,7 +220,7 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
                 tvCommunitySaleAfter.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // An event tagged 153 carrying true hides the after-sale entry. This
+                        // An EVENTID_SALE_AFTER event carrying true hides the after-sale entry. This
                         // subscription is disposed in onDestroyViewLazy, or here when the entry
                         // is tapped again.
                         if (subscribe != null && !subscribe.isDisposed()) {
@@ -227,7 +228,7 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
                         }
                         subscribe = RxBus.getDefault().getDecoFlowable(Boolean.class)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new RxEventDecoConsumer<Boolean>(153) {
+                                .subscribe(new RxEventDecoConsumer<Boolean>(RxEventId.EVENTID_SALE_AFTER) {
 
                                     @Override
                                     public void onReceiveEvent(Boolean data) {

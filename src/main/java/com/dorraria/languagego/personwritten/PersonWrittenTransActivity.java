@@ -30,6 +30,7 @@ import com.dorraria.languagego.fileupload.view.OrderListActivity;
 import com.dorraria.languagego.manager.LanguageManager;
 import com.dorraria.languagego.rxbus.RxBus;
 import com.dorraria.languagego.rxbus.RxEventDecoConsumer;
+import com.dorraria.languagego.rxbus.RxEventId;
 import com.dorraria.languagego.utils.PermissionUtil;
 import com.dorraria.languagego.utils.ToastUtil;
 import com.dorraria.languagego.utils.Utils;
@@ -59,7 +60,7 @@ public class PersonWrittenTransActivity extends BaseActivity<OrderPresenter.IOrd
         // Closes the page when the RxBus consumer delivers its event. The subscription is kept so
         // that onDestroy can dispose it and the bus no longer holds the finished activity.
         subscribe = RxBus.getDefault().getDecoFlowable(Boolean.class).
-                subscribe(new RxEventDecoConsumer<Boolean>(273) {
+                subscribe(new RxEventDecoConsumer<Boolean>(RxEventId.CLOSE_PAY_PAGE) {
                     @Override
                     public void onReceiveEvent(Boolean data) {
                         super.onReceiveEvent(data);
@@ -447,7 +448,7 @@ public class PersonWrittenTransActivity extends BaseActivity<OrderPresenter.IOrd
         // This must come after switchOrderStatus, which retitles by status, so the detail page
         // keeps its own title.
         setTitle("订单详情");
-        FunctionsManager.getInstance().invokeFunction("getOrderDetail", translationDetailBean);
+        FunctionsManager.getInstance().invokeFunction(OrderDetailFragment.FUNCTIONS_GET_ORDER_DETAIL, translationDetailBean);
     }
 
     @Override

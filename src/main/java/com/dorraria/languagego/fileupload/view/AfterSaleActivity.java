@@ -21,6 +21,7 @@ import com.dorraria.languagego.core.BaseActivity;
 import com.dorraria.languagego.fileupload.present.OrderHandlPresenter;
 import com.dorraria.languagego.rxbus.RxBus;
 import com.dorraria.languagego.rxbus.RxEvent;
+import com.dorraria.languagego.rxbus.RxEventId;
 import com.dorraria.languagego.utils.TextUtil;
 import com.dorraria.languagego.utils.ToastUtil;
 
@@ -103,7 +104,7 @@ public class AfterSaleActivity extends BaseActivity<AfterSaleActivity, OrderHand
     public void updateResult(boolean result) {
         if (result) {
             ToastUtil.showMessage("提交成功");
-            RxBus.getDefault().post(new RxEvent(true, 153));
+            RxBus.getDefault().post(new RxEvent(true, RxEventId.EVENTID_SALE_AFTER));
             finish();
         } else {
             ToastUtil.showMessage("提交失败，请稍后重试！");
