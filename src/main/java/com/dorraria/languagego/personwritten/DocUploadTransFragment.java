@@ -121,12 +121,12 @@ public class DocUploadTransFragment extends BaseFragment<UploadPresenter.IUpload
             final LocalUploadFileBean fileBean = uploadFiles.get(i);
             View item_upload_file = View.inflate(getContext(), R.layout.item_upload_file, null);
             ViewHolder viewHolder = new ViewHolder(
-                    ((TextView) item_upload_file.findViewById(R.id.tv_file_name)),
-                    ((TextView) item_upload_file.findViewById(R.id.tv_file_type)),
-                    ((TextView) item_upload_file.findViewById(R.id.tv_file_length_date)),
-                    ((ImageView) item_upload_file.findViewById(R.id.iv_del_file)),
-                    ((TextView) item_upload_file.findViewById(R.id.tv_file_upload_status)),
-                    ((ProgressBar) item_upload_file.findViewById(R.id.pb_up_load_progress)));
+                    item_upload_file.findViewById(R.id.tv_file_name),
+                    item_upload_file.findViewById(R.id.tv_file_type),
+                    item_upload_file.findViewById(R.id.tv_file_length_date),
+                    item_upload_file.findViewById(R.id.iv_del_file),
+                    item_upload_file.findViewById(R.id.tv_file_upload_status),
+                    item_upload_file.findViewById(R.id.pb_up_load_progress));
             updateUploadView(fileBean, viewHolder);
             viewHolders.add(viewHolder);
             llUploadDocContainer.addView(item_upload_file);

@@ -361,7 +361,7 @@ public class PersonWrittenTransActivity extends BaseActivity<OrderPresenter.IOrd
                 make_value_loading = View.inflate(this, R.layout.make_value_loading, null);
                 pb_loading = make_value_loading.findViewById(R.id.pb_loading);
             }
-            ImageView iv_close = (ImageView) make_value_loading.findViewById(R.id.iv_close);
+            ImageView iv_close = make_value_loading.findViewById(R.id.iv_close);
             iv_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -371,7 +371,7 @@ public class PersonWrittenTransActivity extends BaseActivity<OrderPresenter.IOrd
                     PersonWrittenTransActivity.this.finish();
                 }
             });
-            ImageView iv_loading_anim = (ImageView) make_value_loading.findViewById(R.id.iv_loading_anim);
+            ImageView iv_loading_anim = make_value_loading.findViewById(R.id.iv_loading_anim);
             iv_loading_anim.setImageResource(R.drawable.order_make_value_loading);
             AnimationDrawable animationDrawable = (AnimationDrawable) iv_loading_anim.getDrawable();
             animationDrawable.start();

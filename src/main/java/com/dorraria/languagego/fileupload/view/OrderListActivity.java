@@ -99,9 +99,9 @@ public class OrderListActivity extends BaseActivity<OrderListActivity, OrderItem
 
     //初始化viewPager
     private void setupViewPager() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        XTabLayout tabLayout = (XTabLayout) findViewById(R.id.tabs);
+        XTabLayout tabLayout = findViewById(R.id.tabs);
         // Linked after the adapter is set, so the tabs take their labels from the adapter's
         // titles.
         tabLayout.setupWithViewPager(viewPager);

@@ -417,17 +417,17 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         public InformationViewHold(View itemView) {
             super(itemView);
 
-            item_info_rl_act = (RelativeLayout) itemView.findViewById(R.id.item_info_rl_act);
-            item_info_iv_type = (ImageView) itemView.findViewById(R.id.item_info_iv_type);
-            item_info_layout = (LinearLayout) itemView.findViewById(R.id.item_info_layout);
-            item_info_tv_lan = (TextView) itemView.findViewById(R.id.item_info_tv_lan);
-            item_info_tv_no = (TextView) itemView.findViewById(R.id.item_info_tv_no);
-            item_info_tv_count = (TextView) itemView.findViewById(R.id.item_info_tv_count);
-            item_info_tv_act = (TextView) itemView.findViewById(R.id.item_info_tv_act);
-            item_info_tv_content = (TextView) itemView.findViewById(R.id.item_info_tv_content);
-            item_info_tv_money = (TextView) itemView.findViewById(R.id.item_info_tv_money);
-            item_info_tv_status = (TextView) itemView.findViewById(R.id.item_info_tv_status);
-            item_info_iv_status = (ImageView) itemView.findViewById(R.id.item_info_iv_status);
+            item_info_rl_act = itemView.findViewById(R.id.item_info_rl_act);
+            item_info_iv_type = itemView.findViewById(R.id.item_info_iv_type);
+            item_info_layout = itemView.findViewById(R.id.item_info_layout);
+            item_info_tv_lan = itemView.findViewById(R.id.item_info_tv_lan);
+            item_info_tv_no = itemView.findViewById(R.id.item_info_tv_no);
+            item_info_tv_count = itemView.findViewById(R.id.item_info_tv_count);
+            item_info_tv_act = itemView.findViewById(R.id.item_info_tv_act);
+            item_info_tv_content = itemView.findViewById(R.id.item_info_tv_content);
+            item_info_tv_money = itemView.findViewById(R.id.item_info_tv_money);
+            item_info_tv_status = itemView.findViewById(R.id.item_info_tv_status);
+            item_info_iv_status = itemView.findViewById(R.id.item_info_iv_status);
         }
     }
 

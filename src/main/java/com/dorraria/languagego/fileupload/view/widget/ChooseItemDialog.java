@@ -40,8 +40,8 @@ public abstract class ChooseItemDialog extends Dialog {
 
     private void initView() {
         View view = View.inflate(mContext, R.layout.dialog_list, null);
-        RelativeLayout containerRl = (RelativeLayout) view.findViewById(R.id.rl_container);
-        sureBtn = (Button) view.findViewById(R.id.btn_sure);
+        RelativeLayout containerRl = view.findViewById(R.id.rl_container);
+        sureBtn = view.findViewById(R.id.btn_sure);
         // Called from the constructor, before any subclass field initializers have run.
         // Implementations must not rely on their own fields here.
         mDialogLayout = setDialogLayout();

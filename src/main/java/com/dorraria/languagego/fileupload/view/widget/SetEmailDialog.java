@@ -27,9 +27,9 @@ public class SetEmailDialog extends Dialog implements View.OnClickListener {
     public SetEmailDialog(@NonNull Context context, OnEmailSetListener onEmailSetListener) {
         super(context, R.style.MyDialog);
         setContentView(R.layout.dialog_set_email);
-        btn_commit = (Button) findViewById(R.id.btn_commit);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
-        et_email = (EditText) findViewById(R.id.et_email);
+        btn_commit = findViewById(R.id.btn_commit);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        et_email = findViewById(R.id.et_email);
         // Tapping outside does not close the dialog. The back key still cancels, since cancelable
         // is left at its default.
         setCanceledOnTouchOutside(false);
