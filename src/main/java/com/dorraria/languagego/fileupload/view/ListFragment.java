@@ -118,7 +118,7 @@ public class ListFragment extends BaseFragment {
                     }
                 }
             });
-            mOrderListAdapter.setItem2ClickListener(new OrderListAdapter.Item2ClickListener() {
+            mOrderListAdapter.setItemStatusClickListener(new OrderListAdapter.ItemStatusClickListener() {
                 @Override
                 public void itemClick(int position) {
                     ToastUtil.showMessage(R.string.order_error_tip);
@@ -156,7 +156,7 @@ public class ListFragment extends BaseFragment {
                     getPayInfo(mToPayList.get(position).getOrderId(), mToPayList.get(position).getFileType());
                 }
             });
-            mToPayListAdapter.setItem2ClickListener(new OrderListAdapter.Item2ClickListener() {
+            mToPayListAdapter.setItemStatusClickListener(new OrderListAdapter.ItemStatusClickListener() {
                 @Override
                 public void itemClick(int position) {
                     ToastUtil.showMessage(R.string.order_error_tip);
@@ -194,7 +194,7 @@ public class ListFragment extends BaseFragment {
                     startActivity(intent);
                 }
             });
-            mDoneListAdapter.setItem2ClickListener(new OrderListAdapter.Item2ClickListener() {
+            mDoneListAdapter.setItemStatusClickListener(new OrderListAdapter.ItemStatusClickListener() {
                 @Override
                 public void itemClick(int position) {
                     ToastUtil.showMessage(R.string.order_error_tip);
@@ -232,7 +232,7 @@ public class ListFragment extends BaseFragment {
                     startActivity(intent);
                 }
             });
-            mDoneListAdapter.setItem2ClickListener(new OrderListAdapter.Item2ClickListener() {
+            mDoneListAdapter.setItemStatusClickListener(new OrderListAdapter.ItemStatusClickListener() {
                 @Override
                 public void itemClick(int position) {
                     ToastUtil.showMessage(R.string.order_error_tip);

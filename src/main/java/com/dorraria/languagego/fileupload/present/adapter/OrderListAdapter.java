@@ -127,14 +127,14 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 }
             });
             // The status icon is visible only in the "failure" branch and is GONE in every other
-            // branch, so mItem2ClickListener only fires for failed orders.
+            // branch, so mItemStatusClickListener only fires for failed orders.
             mInformationViewHold.item_info_iv_status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                    if(mItem2ClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
-                        mItem2ClickListener.itemClick(holder.getAdapterPosition());
+                    if(mItemStatusClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
+                        mItemStatusClickListener.itemClick(holder.getAdapterPosition());
                     }
                 }
             });
@@ -443,23 +443,23 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         public void itemClick(int  position);
     }
 
-    public interface Item2ClickListener {
+    public interface ItemStatusClickListener {
         public void itemClick(int  position);
     }
 
     private ItemClickListener mItemClickListener;
     private ItemActClickListener mItemActClickListener;
-    private Item2ClickListener mItem2ClickListener;
+    private ItemStatusClickListener mItemStatusClickListener;
 
     public void setItemClickListener(ItemClickListener mItemClickListener) {
         this.mItemClickListener = mItemClickListener;
     }
 
-    public void setItemActClickListener(ItemActClickListener itemLongClickListener){
-        mItemActClickListener = itemLongClickListener;
+    public void setItemActClickListener(ItemActClickListener itemActClickListener){
+        mItemActClickListener = itemActClickListener;
     }
 
-    public void setItem2ClickListener(Item2ClickListener itemLongClickListener){
-        mItem2ClickListener = itemLongClickListener;
+    public void setItemStatusClickListener(ItemStatusClickListener itemStatusClickListener){
+        mItemStatusClickListener = itemStatusClickListener;
     }
 }
