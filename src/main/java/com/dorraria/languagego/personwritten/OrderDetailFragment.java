@@ -643,9 +643,9 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
         }
     }
 
-    private void loadTtsVoice(String fileUrl, String reult, String tolan, MachineTranslateUtil.OnTtsListener listener) {
+    private void loadTtsVoice(String fileUrl, String text, String tolan, MachineTranslateUtil.OnTtsListener listener) {
         MachineTranslateUtil.getInstance().getVoice(fileUrl, MtUtil.getMicrosoftLan(tolan),
-                MtUtil.getTtsLan(tolan), reult, listener);
+                MtUtil.getTtsLan(tolan), text, listener);
     }
 
     private void setPlayAnim(boolean playing, ImageView iv_audio_play) {
@@ -671,13 +671,13 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
         if (TextUtils.isEmpty(content)) {
             textView.setVisibility(View.GONE);
         } else {
-            float measureText_spend = textView.getPaint().measureText(content, 0, content.length());
+            float textWidth = textView.getPaint().measureText(content, 0, content.length());
             int w = DeviceInfo.getAppScreenSize(getContext())[0];
             // More than three full lines of text means the expand toggle is needed. Line width is
             // taken as the screen width minus dp_32. For example, a 1080 px screen with dp_32 = 96
             // px gives 984 px per line. Text measuring 3000 px gives about 3.05 lines, so the
             // toggle shows.
-            boolean full_show = measureText_spend / (w - getResources().getDimension(R.dimen.dp_32)) > 3;
+            boolean full_show = textWidth / (w - getResources().getDimension(R.dimen.dp_32)) > 3;
             full.setVisibility(full_show ? View.VISIBLE : View.GONE);
         }
     }
@@ -778,11 +778,11 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
     }
 
     @Override
-    public void toPay(String json, String order_id, String params) {
+    public void toPay(String url, String orderId, String orderType) {
         Bundle bundle = new Bundle();
         // Keeps the text before the first '&' and appends isapp=2. For example, "u?x=1&y=2"
         // becomes "u?x=1&isapp=2". Without any '&', the whole string is kept.
-        bundle.putString("web_url", json.split("&")[0] + "&isapp=2");
+        bundle.putString("web_url", url.split("&")[0] + "&isapp=2");
         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
         intent.putExtra("bundle", bundle);
         startActivity(intent);
@@ -826,7 +826,7 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
                 @Override
                 public void subscribe(ObservableEmitter<String> e) throws Exception {
                     BufferedReader reader = null;
-                    boolean b = false;
+                    boolean failed = false;
                     StringBuilder stringBuilder = new StringBuilder();
                     try {
                         URL url = new URL(fileUrl);
@@ -848,7 +848,7 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
                             e.onError(new Exception("下载失败"));
                             // This flag stops the finally block from calling onComplete after the
                             // emitter has already reported an error.
-                            b = true;
+                            failed = true;
                         }
 
                     } catch (Exception ex) {
@@ -862,7 +862,7 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
                                 e.onError(e1);
                             }
                         }
-                        if (b)
+                        if (failed)
                             return;
                         e.onComplete();
                     }
@@ -937,7 +937,7 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
                 @Override
                 public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                     InputStream in = null;
-                    boolean b = false;
+                    boolean failed = false;
                     FileOutputStream out = null;
                     try {
                         URL url = new URL(fileUrl);
@@ -964,7 +964,7 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
                             }
                         } else {
                             e.onError(new Exception("下载失败"));
-                            b = true;
+                            failed = true;
                         }
 
                     } catch (Exception ex) {
@@ -981,7 +981,7 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
                         } catch (Exception e1) {
                             e.onError(e1);
                         }
-                        if (b)
+                        if (failed)
                             return;
                         e.onComplete();
                     }

@@ -126,13 +126,13 @@ public class OrderPresenter extends BasePresenter<OrderPresenter.IOrderView> {
                             }
 
                             @Override
-                            public void onSuccess(TranslationDetailBean textTranslateBean) {
+                            public void onSuccess(TranslationDetailBean translationDetailBean) {
                                 if (iOrderView==null){
                                     return;
                                 }
                                 // Status "2": stops both the poll and the fallback timer, then
                                 // reports failure.
-                                if (textTranslateBean.getFileStatus().equals("2")) {
+                                if (translationDetailBean.getFileStatus().equals("2")) {
                                     if (disposable != null && !disposable.isDisposed()) {
                                         disposable.dispose();
                                     }
@@ -143,11 +143,11 @@ public class OrderPresenter extends BasePresenter<OrderPresenter.IOrderView> {
                                     iOrderView.showMakeValueLoadingPage(false);
                                     iOrderView.showMakeValueFailed();
 
-                                } else if (textTranslateBean.getFileStatus().equals("1")) {
+                                } else if (translationDetailBean.getFileStatus().equals("1")) {
                                     iOrderView.showMakeValueLoadingPage(false);
                                     // Not null-safe: getWordcount() is called twice, and the first
                                     // call only guards the empty check.
-                                    if (TextUtils.isEmpty(textTranslateBean.getWordcount()) || textTranslateBean.getWordcount().equals("0")) {
+                                    if (TextUtils.isEmpty(translationDetailBean.getWordcount()) || translationDetailBean.getWordcount().equals("0")) {
                                         // Nothing to count is final too: both timers stop.
                                         if (disposable != null && !disposable.isDisposed()) {
                                             disposable.dispose();
@@ -165,7 +165,7 @@ public class OrderPresenter extends BasePresenter<OrderPresenter.IOrderView> {
                                         if (subscribe != null && !subscribe.isDisposed()) {
                                             subscribe.dispose();
                                         }
-                                        iOrderView.showMakeValueSuc(textTranslateBean);
+                                        iOrderView.showMakeValueSuc(translationDetailBean);
                                     }
 
                                 }
@@ -312,9 +312,9 @@ public class OrderPresenter extends BasePresenter<OrderPresenter.IOrderView> {
          */
         void updateLoadProgress(int progress);
 
-        void showOrderDetailSuc(TranslationDetailBean textTranslateBean);
+        void showOrderDetailSuc(TranslationDetailBean translationDetailBean);
 
-        void showMakeValueSuc(TranslationDetailBean textTranslateBean);
+        void showMakeValueSuc(TranslationDetailBean translationDetailBean);
 
         void showMakeValueFailed();
 

@@ -53,17 +53,17 @@ public class TextUploadTransFragment extends BaseFragment<UploadPresenter.IUploa
     }
 
     @Override
-    public void updateFileUpProgress(int progress, String filePath) {
+    public void updateFileUpProgress(int progress, String key) {
 
     }
 
     @Override
-    public void updateUploadStatus(String filePath) {
-        LocalUploadFileBean fileBean = mPresenter.findUploadFileByKey(filePath);
+    public void updateUploadStatus(String key) {
+        LocalUploadFileBean fileBean = mPresenter.findUploadFileByKey(key);
         if (fileBean != null) {
             // uploadStatus 1 turns the upload into an order: every local upload entry is sent as
             // JSON together with the trimmed note from etTodo. Status 3 shows the loading view,
-            // and any other value hides it. A path with no matching entry is ignored.
+            // and any other value hides it. A key with no matching entry is ignored.
             if (fileBean.uploadStatus == 1) {
                 hideLoadingView();
                 Gson gson = new Gson();

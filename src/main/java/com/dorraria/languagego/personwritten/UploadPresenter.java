@@ -442,10 +442,10 @@ public class UploadPresenter extends BasePresenter<UploadPresenter.IUploadView> 
         /**
          * 更新文件上传进度
          *
-         * @param i
+         * @param progress
          * @param key
          */
-        void updateFileUpProgress(int i, String key);
+        void updateFileUpProgress(int progress, String key);
 
     }
 }
