@@ -790,7 +790,7 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
 
     public void openAndroidFile(String path) {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -833,7 +833,7 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
 
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setRequestProperty("Charset", "UTF-8");
-                        if (connection.getResponseCode() == 200) {
+                        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                             String line;
                             while ((line = reader.readLine()) != null) {
@@ -944,10 +944,10 @@ public class OrderDetailFragment extends BaseFragment<OrderDetailFragment, Order
 
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setRequestProperty("Charset", "UTF-8");
-                        // The content length is read before the response code, and only a 200
+                        // The content length is read before the response code, and only an HTTP_OK
                         // response is saved to disk.
                         int length = connection.getContentLength();
-                        if (connection.getResponseCode() == 200) {
+                        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             in = connection.getInputStream();
                             out = new FileOutputStream(filePath);
                             int per = 0;

@@ -179,9 +179,9 @@ public class PersonWrittenTransActivity extends BaseActivity<OrderPresenter.IOrd
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 10000 must match the request code used in onCreate.
         if (requestCode == 10000) {
-            // Only the first result, the write permission, is checked, and 0 is
-            // PERMISSION_GRANTED. An empty result array does not close the page.
-            if (grantResults.length > 0 && !(grantResults[0] == 0)) {
+            // Only the first result, the write permission, is checked. An empty result array does
+            // not close the page.
+            if (grantResults.length > 0 && !(grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 ToastUtil.showMessage("拒绝权限将无法使用该功能模块！");
                 finish();
             }
