@@ -189,8 +189,7 @@ public class DocUploadTransFragment extends BaseFragment<UploadPresenter.IUpload
         }
         // fileSize was stored as bytes / 1000, so it is scaled back here. For example, 2,345,678
         // bytes is stored as 2345 and shown as the size of 2,345,000 bytes.
-        String fileLengthAndDate = FileUtil.formatFileSize(fileBean.fileSize * 1000);
-        viewHolder.tv_file_length_date.setText(fileLengthAndDate);
+        viewHolder.tv_file_length_date.setText(FileUtil.formatFileSize(fileBean.fileSize * 1000));
     }
 
     @Override
@@ -345,8 +344,7 @@ public class DocUploadTransFragment extends BaseFragment<UploadPresenter.IUpload
                         localUploadFileBean.filePath = filePath;
                         // The key is "<millis>_<uuid>.docx". The UUID keeps keys distinct for
                         // files picked in the same millisecond.
-                        String key = System.currentTimeMillis() + "_" + UUID.randomUUID().toString() + filePath.substring(filePath.lastIndexOf("."));
-                        localUploadFileBean.key = key;
+                        localUploadFileBean.key = System.currentTimeMillis() + "_" + UUID.randomUUID().toString() + filePath.substring(filePath.lastIndexOf("."));
                         localUploadFileBeanList.add(localUploadFileBean);
                     }
                 } else {
@@ -357,8 +355,7 @@ public class DocUploadTransFragment extends BaseFragment<UploadPresenter.IUpload
                         File file = new File(filePath);
                         LocalUploadFileBean localUploadFileBean = new LocalUploadFileBean(file.getName(), filePath.substring(filePath.lastIndexOf(".") + 1), file.length() / 1000, 0L);
                         localUploadFileBean.filePath = filePath;
-                        String key = System.currentTimeMillis() + "_" + UUID.randomUUID().toString() + filePath.substring(filePath.lastIndexOf("."));
-                        localUploadFileBean.key = key;
+                        localUploadFileBean.key = System.currentTimeMillis() + "_" + UUID.randomUUID().toString() + filePath.substring(filePath.lastIndexOf("."));
                         localUploadFileBeanList.add(localUploadFileBean);
                     }
                 }

@@ -342,8 +342,7 @@ public class ImageUploadTransFragment extends BaseFragment<UploadPresenter.IUplo
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
-                        String compress = Utils.compress(s);
-                        return compress;
+                        return Utils.compress(s);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
