@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.dorraria.languagego.R;
 import com.dorraria.languagego.account.CommonWebActivity;
@@ -127,7 +128,7 @@ public class ListFragment extends BaseFragment {
             // A top pull resets the counter to 1, and a bottom pull reuses its current value. The
             // counter already points at the next unloaded page, because onSuccess advances it
             // after each load.
-            mSwipeRefreshLayout.setOnRefreshListener(new com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener() {
+            mSwipeRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh(SwipyRefreshLayoutDirection direction) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -162,7 +163,7 @@ public class ListFragment extends BaseFragment {
                     ToastUtil.showMessage(R.string.order_error_tip);
                 }
             });
-            mSwipeRefreshLayout.setOnRefreshListener(new com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener() {
+            mSwipeRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh(SwipyRefreshLayoutDirection direction) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -200,7 +201,7 @@ public class ListFragment extends BaseFragment {
                     ToastUtil.showMessage(R.string.order_error_tip);
                 }
             });
-            mSwipeRefreshLayout.setOnRefreshListener(new com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener() {
+            mSwipeRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh(SwipyRefreshLayoutDirection direction) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -238,7 +239,7 @@ public class ListFragment extends BaseFragment {
                     ToastUtil.showMessage(R.string.order_error_tip);
                 }
             });
-            mSwipeRefreshLayout.setOnRefreshListener(new com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener() {
+            mSwipeRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh(SwipyRefreshLayoutDirection direction) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
