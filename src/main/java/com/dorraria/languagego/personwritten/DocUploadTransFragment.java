@@ -121,12 +121,12 @@ public class DocUploadTransFragment extends BaseFragment<UploadPresenter.IUpload
             final LocalUploadFileBean fileBean = uploadFiles.get(i);
             View item_upload_file = View.inflate(getContext(), R.layout.item_upload_file, null);
             ViewHolder viewHolder = new ViewHolder(
-                    ((TextView) item_upload_file.findViewById(R.id.tv_file_name)),
-                    ((TextView) item_upload_file.findViewById(R.id.tv_file_type)),
-                    ((TextView) item_upload_file.findViewById(R.id.tv_file_length_date)),
-                    ((ImageView) item_upload_file.findViewById(R.id.iv_del_file)),
-                    ((TextView) item_upload_file.findViewById(R.id.tv_file_upload_status)),
-                    ((ProgressBar) item_upload_file.findViewById(R.id.pb_up_load_progress)));
+                    item_upload_file.findViewById(R.id.tv_file_name),
+                    item_upload_file.findViewById(R.id.tv_file_type),
+                    item_upload_file.findViewById(R.id.tv_file_length_date),
+                    item_upload_file.findViewById(R.id.iv_del_file),
+                    item_upload_file.findViewById(R.id.tv_file_upload_status),
+                    item_upload_file.findViewById(R.id.pb_up_load_progress));
             updateUploadView(fileBean, viewHolder);
             viewHolders.add(viewHolder);
             llUploadDocContainer.addView(item_upload_file);
@@ -189,8 +189,7 @@ public class DocUploadTransFragment extends BaseFragment<UploadPresenter.IUpload
         }
         // fileSize was stored as bytes / 1000, so it is scaled back here. For example, 2,345,678
         // bytes is stored as 2345 and shown as the size of 2,345,000 bytes.
-        String fileLengthAndDate = FileUtil.formatFileSize(fileBean.fileSize * 1000);
-        viewHolder.tv_file_length_date.setText(fileLengthAndDate);
+        viewHolder.tv_file_length_date.setText(FileUtil.formatFileSize(fileBean.fileSize * 1000));
     }
 
     @Override
@@ -345,8 +344,7 @@ public class DocUploadTransFragment extends BaseFragment<UploadPresenter.IUpload
                         localUploadFileBean.filePath = filePath;
                         // The key is "<millis>_<uuid>.docx". The UUID keeps keys distinct for
                         // files picked in the same millisecond.
-                        String key = System.currentTimeMillis() + "_" + UUID.randomUUID().toString() + filePath.substring(filePath.lastIndexOf("."));
-                        localUploadFileBean.key = key;
+                        localUploadFileBean.key = System.currentTimeMillis() + "_" + UUID.randomUUID().toString() + filePath.substring(filePath.lastIndexOf("."));
                         localUploadFileBeanList.add(localUploadFileBean);
                     }
                 } else {
@@ -357,8 +355,7 @@ public class DocUploadTransFragment extends BaseFragment<UploadPresenter.IUpload
                         File file = new File(filePath);
                         LocalUploadFileBean localUploadFileBean = new LocalUploadFileBean(file.getName(), filePath.substring(filePath.lastIndexOf(".") + 1), file.length() / 1000, 0L);
                         localUploadFileBean.filePath = filePath;
-                        String key = System.currentTimeMillis() + "_" + UUID.randomUUID().toString() + filePath.substring(filePath.lastIndexOf("."));
-                        localUploadFileBean.key = key;
+                        localUploadFileBean.key = System.currentTimeMillis() + "_" + UUID.randomUUID().toString() + filePath.substring(filePath.lastIndexOf("."));
                         localUploadFileBeanList.add(localUploadFileBean);
                     }
                 }

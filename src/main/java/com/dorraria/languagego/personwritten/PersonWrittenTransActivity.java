@@ -30,6 +30,7 @@ import com.dorraria.languagego.fileupload.view.OrderListActivity;
 import com.dorraria.languagego.manager.LanguageManager;
 import com.dorraria.languagego.rxbus.RxBus;
 import com.dorraria.languagego.rxbus.RxEventDecoConsumer;
+import com.dorraria.languagego.rxbus.RxEventId;
 import com.dorraria.languagego.utils.PermissionUtil;
 import com.dorraria.languagego.utils.ToastUtil;
 import com.dorraria.languagego.utils.Utils;
@@ -59,7 +60,7 @@ public class PersonWrittenTransActivity extends BaseActivity<OrderPresenter.IOrd
         // Closes the page when the RxBus consumer delivers its event. The subscription is kept so
         // that onDestroy can dispose it and the bus no longer holds the finished activity.
         subscribe = RxBus.getDefault().getDecoFlowable(Boolean.class).
-                subscribe(new RxEventDecoConsumer<Boolean>(273) {
+                subscribe(new RxEventDecoConsumer<Boolean>(RxEventId.CLOSE_PAY_PAGE) {
                     @Override
                     public void onReceiveEvent(Boolean data) {
                         super.onReceiveEvent(data);
@@ -178,9 +179,9 @@ public class PersonWrittenTransActivity extends BaseActivity<OrderPresenter.IOrd
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 10000 must match the request code used in onCreate.
         if (requestCode == 10000) {
-            // Only the first result, the write permission, is checked, and 0 is
-            // PERMISSION_GRANTED. An empty result array does not close the page.
-            if (grantResults.length > 0 && !(grantResults[0] == 0)) {
+            // Only the first result, the write permission, is checked. An empty result array does
+            // not close the page.
+            if (grantResults.length > 0 && !(grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 ToastUtil.showMessage("拒绝权限将无法使用该功能模块！");
                 finish();
             }
@@ -360,7 +361,7 @@ public class PersonWrittenTransActivity extends BaseActivity<OrderPresenter.IOrd
                 make_value_loading = View.inflate(this, R.layout.make_value_loading, null);
                 pb_loading = make_value_loading.findViewById(R.id.pb_loading);
             }
-            ImageView iv_close = (ImageView) make_value_loading.findViewById(R.id.iv_close);
+            ImageView iv_close = make_value_loading.findViewById(R.id.iv_close);
             iv_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -370,7 +371,7 @@ public class PersonWrittenTransActivity extends BaseActivity<OrderPresenter.IOrd
                     PersonWrittenTransActivity.this.finish();
                 }
             });
-            ImageView iv_loading_anim = (ImageView) make_value_loading.findViewById(R.id.iv_loading_anim);
+            ImageView iv_loading_anim = make_value_loading.findViewById(R.id.iv_loading_anim);
             iv_loading_anim.setImageResource(R.drawable.order_make_value_loading);
             AnimationDrawable animationDrawable = (AnimationDrawable) iv_loading_anim.getDrawable();
             animationDrawable.start();
@@ -447,7 +448,7 @@ public class PersonWrittenTransActivity extends BaseActivity<OrderPresenter.IOrd
         // This must come after switchOrderStatus, which retitles by status, so the detail page
         // keeps its own title.
         setTitle("订单详情");
-        FunctionsManager.getInstance().invokeFunction("getOrderDetail", translationDetailBean);
+        FunctionsManager.getInstance().invokeFunction(OrderDetailFragment.FUNCTIONS_GET_ORDER_DETAIL, translationDetailBean);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.dorraria.languagego.R;
 import com.dorraria.languagego.account.CommonWebActivity;
@@ -118,7 +119,7 @@ public class ListFragment extends BaseFragment {
                     }
                 }
             });
-            mOrderListAdapter.setItem2ClickListener(new OrderListAdapter.Item2ClickListener() {
+            mOrderListAdapter.setItemStatusClickListener(new OrderListAdapter.ItemStatusClickListener() {
                 @Override
                 public void itemClick(int position) {
                     ToastUtil.showMessage(R.string.order_error_tip);
@@ -127,7 +128,7 @@ public class ListFragment extends BaseFragment {
             // A top pull resets the counter to 1, and a bottom pull reuses its current value. The
             // counter already points at the next unloaded page, because onSuccess advances it
             // after each load.
-            mSwipeRefreshLayout.setOnRefreshListener(new com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener() {
+            mSwipeRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh(SwipyRefreshLayoutDirection direction) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -156,13 +157,13 @@ public class ListFragment extends BaseFragment {
                     getPayInfo(mToPayList.get(position).getOrderId(), mToPayList.get(position).getFileType());
                 }
             });
-            mToPayListAdapter.setItem2ClickListener(new OrderListAdapter.Item2ClickListener() {
+            mToPayListAdapter.setItemStatusClickListener(new OrderListAdapter.ItemStatusClickListener() {
                 @Override
                 public void itemClick(int position) {
                     ToastUtil.showMessage(R.string.order_error_tip);
                 }
             });
-            mSwipeRefreshLayout.setOnRefreshListener(new com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener() {
+            mSwipeRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh(SwipyRefreshLayoutDirection direction) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -194,13 +195,13 @@ public class ListFragment extends BaseFragment {
                     startActivity(intent);
                 }
             });
-            mDoneListAdapter.setItem2ClickListener(new OrderListAdapter.Item2ClickListener() {
+            mDoneListAdapter.setItemStatusClickListener(new OrderListAdapter.ItemStatusClickListener() {
                 @Override
                 public void itemClick(int position) {
                     ToastUtil.showMessage(R.string.order_error_tip);
                 }
             });
-            mSwipeRefreshLayout.setOnRefreshListener(new com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener() {
+            mSwipeRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh(SwipyRefreshLayoutDirection direction) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -232,13 +233,13 @@ public class ListFragment extends BaseFragment {
                     startActivity(intent);
                 }
             });
-            mDoneListAdapter.setItem2ClickListener(new OrderListAdapter.Item2ClickListener() {
+            mDoneListAdapter.setItemStatusClickListener(new OrderListAdapter.ItemStatusClickListener() {
                 @Override
                 public void itemClick(int position) {
                     ToastUtil.showMessage(R.string.order_error_tip);
                 }
             });
-            mSwipeRefreshLayout.setOnRefreshListener(new com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener() {
+            mSwipeRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh(SwipyRefreshLayoutDirection direction) {
                     if (direction == SwipyRefreshLayoutDirection.TOP) {
