@@ -61,7 +61,7 @@ public class AcrManager {
     private boolean continuousListeningStarted = false;
     private SpeechConfig speechConfig;
     private AudioConfig audioInput;
-    private SpeechRecognizer reco;
+    private SpeechRecognizer speechRecognizer;
     private static final String SpeechRegion = "eastasia";
 
     /**
@@ -80,7 +80,7 @@ public class AcrManager {
      * makes that creation thread-safe.
      */
     private static class AcrManagerHolder {
-        private final static AcrManager mtManagerInstance = new AcrManager();
+        private final static AcrManager acrManagerInstance = new AcrManager();
     }
 
     public void setAcrListener(AcrListener acrListener) {
@@ -108,7 +108,7 @@ public class AcrManager {
 
     public static AcrManager getInstance() {
         //单例
-        return AcrManager.AcrManagerHolder.mtManagerInstance;
+        return AcrManager.AcrManagerHolder.acrManagerInstance;
     }
 
 
@@ -175,9 +175,9 @@ public class AcrManager {
                 return;
             }
             // Without a recognizer the flags are reset at once, so the next call can start again.
-            if (reco != null) {
+            if (speechRecognizer != null) {
                 isEnding = true;
-                final Future<Void> task = reco.stopContinuousRecognitionAsync();
+                final Future<Void> task = speechRecognizer.stopContinuousRecognitionAsync();
                 setOnTaskCompletedListener(task, new OnTaskCompletedListener<Void>() {
                     @Override
                     public void onCompleted(Void taskResult) {
@@ -194,8 +194,8 @@ public class AcrManager {
                         }
                         // A null speechConfig makes the next startAcr call initAcr again.
                         speechConfig = null;
-                        reco.close();
-                        reco = null;
+                        speechRecognizer.close();
+                        speechRecognizer = null;
                         audioInput.close();
                         audioInput = null;
                         isEnding = false;
@@ -227,12 +227,12 @@ public class AcrManager {
         try {
             content.clear();
             audioInput = AudioConfig.fromStreamInput(createMicrophoneStream());
-            reco = new SpeechRecognizer(speechConfig, audioInput);
-            reco.recognizing.addEventListener(recognizingHandler);
-            reco.recognized.addEventListener(recognizedHandler);
+            speechRecognizer = new SpeechRecognizer(speechConfig, audioInput);
+            speechRecognizer.recognizing.addEventListener(recognizingHandler);
+            speechRecognizer.recognized.addEventListener(recognizedHandler);
             // Error cancellations reach onError with the details; any other reason is reported as
             // onStopAcr with an empty WAV path.
-            reco.canceled.addEventListener(new EventHandler<SpeechRecognitionCanceledEventArgs>() {
+            speechRecognizer.canceled.addEventListener(new EventHandler<SpeechRecognitionCanceledEventArgs>() {
                 @Override
                 public void onEvent(Object o, SpeechRecognitionCanceledEventArgs e) {
                     LogUtils.i("canceled: " + e.getReason());
@@ -258,7 +258,7 @@ public class AcrManager {
             });
 
             // Starts continuous recognition. Uses stopContinuousRecognitionAsync() to stop recognition.
-            Future<Void> task = reco.startContinuousRecognitionAsync();
+            Future<Void> task = speechRecognizer.startContinuousRecognitionAsync();
             // The running flag turns true only once the start is confirmed, so a call before that
             // is treated as a start in progress.
             setOnTaskCompletedListener(task, new OnTaskCompletedListener<Void>() {
@@ -432,8 +432,7 @@ public class AcrManager {
             }
             // Codes are mapped to the service's language names; the voice name wraps the TTS code
             // in the server voice naming pattern.
-            String _50languages = MtUtil.getMicrosoftLan(srclan);
-            final String fromLanguage = _50languages;
+            final String fromLanguage = MtUtil.getMicrosoftLan(srclan);
             mSpeechTranslationConfig.setSpeechRecognitionLanguage(fromLanguage);
             // A new config per call means one target language per session, so each translations
             // map has a single entry.
