@@ -65,7 +65,7 @@ public class MicrophoneStream extends PullAudioInputStreamCallback {
      */
     public MicrophoneStream() {
         //初始化麦克风
-        this.format = AudioStreamFormat.getWaveFormatPCM(16000, (short)16, (short)1);
+        this.format = AudioStreamFormat.getWaveFormatPCM(SAMPLE_RATE, (short)16, (short)1);
         this.initMic();
     }
 
