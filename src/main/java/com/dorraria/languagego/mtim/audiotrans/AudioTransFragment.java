@@ -52,6 +52,7 @@ import com.dorraria.languagego.mtim.utils.MtUtil;
 import com.dorraria.languagego.personwritten.PersonWrittenTransActivity;
 import com.dorraria.languagego.rxbus.RxBus;
 import com.dorraria.languagego.rxbus.RxEventDecoConsumer;
+import com.dorraria.languagego.rxbus.RxEventId;
 import com.dorraria.languagego.share.CommonShareDialog;
 import com.dorraria.languagego.share.ShareUtils;
 import com.dorraria.languagego.utils.MachineTranslateUtil;
@@ -239,7 +240,7 @@ public class AudioTransFragment extends BaseFragment<TextTranslateResultPresente
         // re-translates the current text.
         subscribe = RxBus.getDefault().getDecoFlowable(Integer.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RxEventDecoConsumer<Integer>(256) {
+                .subscribe(new RxEventDecoConsumer<Integer>(RxEventId.EVENTID_CHANGE_LANG) {
 
                     @Override
                     public void onReceiveEvent(Integer data) {
@@ -252,7 +253,7 @@ public class AudioTransFragment extends BaseFragment<TextTranslateResultPresente
         // is refreshed.
         collectionSubscribe = RxBus.getDefault().getDecoFlowable(TransCompareBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RxEventDecoConsumer<TransCompareBean>(8) {
+                .subscribe(new RxEventDecoConsumer<TransCompareBean>(RxEventId.EVENTID_COLLECTION) {
 
                     @Override
                     public void onReceiveEvent(TransCompareBean data) {

@@ -30,6 +30,7 @@ import com.dorraria.languagego.mtim.utils.MtUtil;
 import com.dorraria.languagego.personwritten.PersonWrittenTransActivity;
 import com.dorraria.languagego.rxbus.RxBus;
 import com.dorraria.languagego.rxbus.RxEvent;
+import com.dorraria.languagego.rxbus.RxEventId;
 import com.dorraria.languagego.utils.MachineTranslateUtil;
 import com.dorraria.languagego.utils.MediaHelper;
 
@@ -284,7 +285,7 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
         if (isSuc) {
             textTransHistoryAdapter.notifyItemChanged(position);
             // Observers are told only on success; a failed collect leaves the row as it was.
-            RxBus.getDefault().post(new RxEvent(mPresenter.list.get(position), 8));
+            RxBus.getDefault().post(new RxEvent(mPresenter.list.get(position), RxEventId.EVENTID_COLLECTION));
         }
     }
 
