@@ -44,7 +44,7 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    private AudioTransHistoryAdapter textTransHistoryAdapter;
+    private AudioTransHistoryAdapter audioTransHistoryAdapter;
     @BindView(R.id.tv_guest)
     TextView tvGuest;
 
@@ -100,11 +100,11 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
             hideEmptyView();
             // The adapter is built on the first successful load only and wraps mPresenter.list
             // itself. Later loads just notify, and the listeners below are registered once.
-            if (textTransHistoryAdapter == null) {
-                textTransHistoryAdapter = new AudioTransHistoryAdapter(R.layout.item_audio_history, mPresenter.list);
-                recyclerView.setAdapter(textTransHistoryAdapter);
+            if (audioTransHistoryAdapter == null) {
+                audioTransHistoryAdapter = new AudioTransHistoryAdapter(R.layout.item_audio_history, mPresenter.list);
+                recyclerView.setAdapter(audioTransHistoryAdapter);
 
-                textTransHistoryAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+                audioTransHistoryAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         // The bean is captured so the TTS callbacks act on this record even if the
@@ -120,7 +120,7 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
                                 if (transCompareBean.isPlayingSoundSrc()) {
                                     transCompareBean.setPlayingSoundSrc(false);
                                     MediaHelper.pause();
-                                    textTransHistoryAdapter.notifyItemChanged(position);
+                                    audioTransHistoryAdapter.notifyItemChanged(position);
                                     return;
                                 }
                                 // Clearing every flag first keeps one active item. It also makes a
@@ -130,7 +130,7 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
                                 transCompareBean.setLoadingSoundSrc(true);
                                 // The whole list is refreshed because the reset may have changed
                                 // any row, not just this one.
-                                textTransHistoryAdapter.notifyDataSetChanged();
+                                audioTransHistoryAdapter.notifyDataSetChanged();
                                 // The id gets a "src" or "tar" suffix so the two sides of one
                                 // record get distinct voice keys.
                                 MachineTranslateUtil.getInstance().getVoice(transCompareBean.getId() + "src", MtUtil.getMicrosoftLan(transCompareBean.getSrclanguage()), MtUtil.getTtsLan(transCompareBean.getSrclanguage()),
@@ -143,7 +143,7 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
                                                 if (transCompareBean.isLoadingSoundSrc()) {
                                                     transCompareBean.setLoadingSoundSrc(false);
                                                     transCompareBean.setPlayingSoundSrc(true);
-                                                    textTransHistoryAdapter.notifyItemChanged(position);
+                                                    audioTransHistoryAdapter.notifyItemChanged(position);
                                                     MediaHelper.playSound(filepath, new MediaPlayer.OnCompletionListener() {
                                                         @Override
                                                         public void onCompletion(MediaPlayer mp) {
@@ -151,7 +151,7 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
                                                             // set, so a row already reset stays untouched.
                                                             if (transCompareBean.isPlayingSoundSrc()) {
                                                                 transCompareBean.setPlayingSoundSrc(false);
-                                                                textTransHistoryAdapter.notifyItemChanged(position);
+                                                                audioTransHistoryAdapter.notifyItemChanged(position);
                                                             }
                                                         }
                                                     });
@@ -163,7 +163,7 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
                                                 // On failure only the spinner is cleared; nothing
                                                 // plays and the user can tap again.
                                                 transCompareBean.setLoadingSoundSrc(false);
-                                                textTransHistoryAdapter.notifyItemChanged(position);
+                                                audioTransHistoryAdapter.notifyItemChanged(position);
                                             }
                                         });
                                 break;
@@ -171,12 +171,12 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
                                 if (transCompareBean.isPlayingSoundTar()) {
                                     transCompareBean.setPlayingSoundTar(false);
                                     MediaHelper.pause();
-                                    textTransHistoryAdapter.notifyItemChanged(position);
+                                    audioTransHistoryAdapter.notifyItemChanged(position);
                                     return;
                                 }
                                 resetAllLoadAndPlayState();
                                 transCompareBean.setLoadingSoundTar(true);
-                                textTransHistoryAdapter.notifyDataSetChanged();
+                                audioTransHistoryAdapter.notifyDataSetChanged();
                                 MachineTranslateUtil.getInstance().getVoice(transCompareBean.getId() + "tar", MtUtil.getMicrosoftLan(transCompareBean.getTarlanguage()), MtUtil.getTtsLan(transCompareBean.getTarlanguage()),
                                         transCompareBean.getTranslate(), new MachineTranslateUtil.OnTtsListener() {
                                             @Override
@@ -184,13 +184,13 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
                                                 if (transCompareBean.isLoadingSoundTar()) {
                                                     transCompareBean.setLoadingSoundTar(false);
                                                     transCompareBean.setPlayingSoundTar(true);
-                                                    textTransHistoryAdapter.notifyItemChanged(position);
+                                                    audioTransHistoryAdapter.notifyItemChanged(position);
                                                     MediaHelper.playSound(filepath, new MediaPlayer.OnCompletionListener() {
                                                         @Override
                                                         public void onCompletion(MediaPlayer mp) {
                                                             if (transCompareBean.isPlayingSoundTar()) {
                                                                 transCompareBean.setPlayingSoundTar(false);
-                                                                textTransHistoryAdapter.notifyItemChanged(position);
+                                                                audioTransHistoryAdapter.notifyItemChanged(position);
                                                             }
                                                         }
                                                     });
@@ -200,7 +200,7 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
                                             @Override
                                             public void onFail(String msg) {
                                                 transCompareBean.setLoadingSoundTar(false);
-                                                textTransHistoryAdapter.notifyItemChanged(position);
+                                                audioTransHistoryAdapter.notifyItemChanged(position);
                                             }
                                         });
                                 break;
@@ -208,20 +208,20 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
 
                     }
                 });
-                textTransHistoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                audioTransHistoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         TextTranslateResultActivity.showTransContentDetail(AudioTransHistoryActivity.this, mPresenter.list.get(position), position);
                     }
                 });
                 // Paging reuses loadHistoryList; this method runs again with the longer list.
-                textTransHistoryAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                audioTransHistoryAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                     @Override
                     public void onLoadMoreRequested() {
                         mPresenter.loadHistoryList();
                     }
                 }, recyclerView);
-                textTransHistoryAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+                audioTransHistoryAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
                         // The row is removed only after the dialog is confirmed; the list update
@@ -238,13 +238,13 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
                     }
                 });
             } else {
-                textTransHistoryAdapter.notifyDataSetChanged();
+                audioTransHistoryAdapter.notifyDataSetChanged();
             }
             // Every successful load ends the load-more spinner. loadMoreEnd then stops further
             // requests once the presenter reports everything loaded.
-            textTransHistoryAdapter.loadMoreComplete();
+            audioTransHistoryAdapter.loadMoreComplete();
             if (mPresenter.isAll) {
-                textTransHistoryAdapter.loadMoreEnd();
+                audioTransHistoryAdapter.loadMoreEnd();
             }
             // The login entry, hidden in onCreate, appears only once at least one record exists.
             if (mPresenter.list.size() == 0) {
@@ -283,7 +283,7 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
     @Override
     public void collectionResult(int position, boolean isSuc) {
         if (isSuc) {
-            textTransHistoryAdapter.notifyItemChanged(position);
+            audioTransHistoryAdapter.notifyItemChanged(position);
             // Observers are told only on success; a failed collect leaves the row as it was.
             RxBus.getDefault().post(new RxEvent(mPresenter.list.get(position), RxEventId.EVENTID_COLLECTION));
         }
@@ -291,7 +291,7 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
 
     @Override
     public void clearHistorySuc() {
-        textTransHistoryAdapter.notifyDataSetChanged();
+        audioTransHistoryAdapter.notifyDataSetChanged();
         // If the list still has items after a clear, the rows are just redrawn and the login entry
         // stays visible.
         if (mPresenter.list.size() == 0) {
@@ -302,11 +302,11 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
 
     @Override
     public void delSuc(int position) {
-        textTransHistoryAdapter.notifyItemRemoved(position);
+        audioTransHistoryAdapter.notifyItemRemoved(position);
         // Removal shifts positions, so positions captured by pending TTS callbacks no longer
         // match. Resetting makes those callbacks ignore their results.
         resetAllLoadAndPlayState();
-        textTransHistoryAdapter.notifyDataSetChanged();
+        audioTransHistoryAdapter.notifyDataSetChanged();
         if (mPresenter.list.size() == 0) {
             tvGuest.setVisibility(View.GONE);
             showNoDataView("暂无历史记录", R.drawable.empty_no_data, null);
@@ -318,12 +318,12 @@ public class AudioTransHistoryActivity extends BaseActivity<TransRecordListView,
         super.onStop();
         // The adapter is null until the first successful load, and nothing can have played before
         // that.
-        if (textTransHistoryAdapter != null) {
+        if (audioTransHistoryAdapter != null) {
             resetAllLoadAndPlayState();
             // The player is released whenever the screen stops, so sound never continues in the
             // background.
             MediaHelper.release();
-            textTransHistoryAdapter.notifyDataSetChanged();
+            audioTransHistoryAdapter.notifyDataSetChanged();
         }
     }
 
