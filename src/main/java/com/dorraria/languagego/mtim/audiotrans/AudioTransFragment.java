@@ -774,10 +774,10 @@ public class AudioTransFragment extends BaseFragment<TextTranslateResultPresente
         }
 
         @Override
-        public void onAcrText(String me) {
+        public void onAcrText(String text) {
             // Text that arrives while no emitter is set is dropped.
             if(emitter != null){
-                emitter.onNext(me);
+                emitter.onNext(text);
             }
         }
 
