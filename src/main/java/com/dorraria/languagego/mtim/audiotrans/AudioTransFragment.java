@@ -811,8 +811,8 @@ public class AudioTransFragment extends BaseFragment<TextTranslateResultPresente
         }
     }
 
-    @OnClick({2131296480, 2131296494, 2131296488, 2131296521, 2131296522, 2131296523, 2131296526, 2131296525,
-            2131296861, 2131296818})
+    @OnClick({R.id.iv_audio_play, R.id.iv_copy, R.id.iv_edit, R.id.iv_tar_full, R.id.iv_tar_audio_play, R.id.iv_tar_copy,
+            R.id.iv_tar_collection, R.id.iv_tar_share, R.id.tv_guest, R.id.tv_clear})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_audio_play:
