@@ -23,6 +23,7 @@ import com.dorraria.languagego.common.bean.LangBean;
 import com.dorraria.languagego.core.BaseActivity;
 import com.dorraria.languagego.rxbus.RxBus;
 import com.dorraria.languagego.rxbus.RxEvent;
+import com.dorraria.languagego.rxbus.RxEventId;
 import com.dorraria.languagego.utils.ToastUtil;
 
 /**
@@ -65,7 +66,7 @@ public class LangSelectListActivity extends BaseActivity<LangSelectListActivity,
         Bundle bundle = new Bundle();
         bundle.putString("functionName", functionName);
         bundle.putInt("langType", langType);
-        intent.putExtra("bundle", bundle);
+        intent.putExtra(BUNDLE, bundle);
         context.startActivity(intent);
     }
 
@@ -117,30 +118,30 @@ public class LangSelectListActivity extends BaseActivity<LangSelectListActivity,
         });
     }
 
-    private class LanguageSelectAdapter extends RecyclerView.Adapter<LanguageSelectAdapter.CountryCodeViewHolder> {
+    private class LanguageSelectAdapter extends RecyclerView.Adapter<LanguageSelectAdapter.LanguageViewHolder> {
 
         @Override
-        public CountryCodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new CountryCodeViewHolder(View.inflate(LangSelectListActivity.this, R.layout.item_language_code, null));
+        public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new LanguageViewHolder(View.inflate(LangSelectListActivity.this, R.layout.item_language_code, null));
         }
 
         @Override
-        public void onBindViewHolder(CountryCodeViewHolder holder, final int position) {
-            final LangBean contact = mPresenter.list.get(position);
+        public void onBindViewHolder(LanguageViewHolder holder, final int position) {
+            final LangBean lang = mPresenter.list.get(position);
 
             // A header shows only on the first item of each run of equal first letters. For
             // example, first letters E, E, F give headers on items 0 and 2.
-            if (position == 0 || !mPresenter.list.get(position - 1).getFirstLetter().equalsIgnoreCase(contact.getFirstLetter())) {
+            if (position == 0 || !mPresenter.list.get(position - 1).getFirstLetter().equalsIgnoreCase(lang.getFirstLetter())) {
                 holder.tvIndex.setVisibility(View.VISIBLE);
-                holder.tvIndex.setText(contact.getFirstLetter().toUpperCase());
+                holder.tvIndex.setText(lang.getFirstLetter().toUpperCase());
             } else {
                 holder.tvIndex.setVisibility(View.GONE);
             }
-            holder.tvName.setText(contact.getName());
+            holder.tvName.setText(lang.getName());
             // The language already chosen for the other side is disabled and dimmed, so source and
             // target cannot match. Both branches set the state because holders are recycled.
             if (langType == 1){
-                if (contact.getId().equals(mPresenter.languageManager.getTarget().getId())){
+                if (lang.getId().equals(mPresenter.languageManager.getTarget().getId())){
                     holder.rl_click_layout.setEnabled(false);
                     holder.rl_click_layout.setAlpha(0.6f);
                 }else {
@@ -148,7 +149,7 @@ public class LangSelectListActivity extends BaseActivity<LangSelectListActivity,
                     holder.rl_click_layout.setAlpha(1.0f);
                 }
             }else {//不能选同一种语言
-                if (contact.getId().equals(mPresenter.languageManager.getResource().getId())){
+                if (lang.getId().equals(mPresenter.languageManager.getResource().getId())){
                     holder.rl_click_layout.setEnabled(false);
                     holder.rl_click_layout.setAlpha(0.6f);
                 }else {
@@ -168,7 +169,7 @@ public class LangSelectListActivity extends BaseActivity<LangSelectListActivity,
                     }
                     // Tells subscribers which side changed. The manager is updated first so that
                     // subscribers read the new choice.
-                    RxBus.getDefault().post(new RxEvent(Integer.valueOf(langType), 256));
+                    RxBus.getDefault().post(new RxEvent(langType, RxEventId.EVENTID_CHANGE_LANG));
                     finish();
                 }
             });
@@ -179,11 +180,11 @@ public class LangSelectListActivity extends BaseActivity<LangSelectListActivity,
             return mPresenter.list.size();
         }
 
-        class CountryCodeViewHolder extends RecyclerView.ViewHolder {
+        class LanguageViewHolder extends RecyclerView.ViewHolder {
             public TextView tvIndex, tvName;
             public RelativeLayout rl_click_layout;
 
-            public CountryCodeViewHolder(View itemView) {
+            public LanguageViewHolder(View itemView) {
                 super(itemView);
                 tvIndex = itemView.findViewById(R.id.tv_index);
                 tvName = itemView.findViewById(R.id.tv_name);
