@@ -13,6 +13,7 @@ import com.dorraria.languagego.bean.BaseResponse;
 import com.dorraria.languagego.common.bean.UpdateBean;
 import com.dorraria.languagego.http.HttpResponseSubscriber;
 import com.dorraria.languagego.http.RetrofitUtils;
+import com.dorraria.languagego.manager.IConstant;
 import com.dorraria.languagego.utils.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -57,8 +58,8 @@ public class CheckApkUpdateUtil {
 
     private void dealApkUpdate(Context context, UpdateBean updateBean, UpdateApkListner apkListner) {
         if(updateBean == null){
-            SharedPreferences sp = context.getSharedPreferences("share_preference_name", Context.MODE_PRIVATE);
-            sp.edit().putString("version_code", "0").apply();
+            SharedPreferences sp = context.getSharedPreferences(IConstant.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
+            sp.edit().putString(IConstant.VERSION_CODE, "0").apply();
             if (apkListner != null) {
                 apkListner.onNewVersion(false);
             }
@@ -68,8 +69,8 @@ public class CheckApkUpdateUtil {
         if (content.contains("|")) {
             content = content.replace("|", "\n");
         }
-        SharedPreferences sp = context.getSharedPreferences("share_preference_name", Context.MODE_PRIVATE);
-        sp.edit().putString("version_code", updateBean.getVersionCode()).apply();
+        SharedPreferences sp = context.getSharedPreferences(IConstant.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
+        sp.edit().putString(IConstant.VERSION_CODE, updateBean.getVersionCode()).apply();
         if (apkListner != null){
             apkListner.onNewVersion(true);
         }

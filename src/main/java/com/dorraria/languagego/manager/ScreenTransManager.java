@@ -73,18 +73,17 @@ public class ScreenTransManager implements IConstant {
     private ImageView floatView;
 
     public void saveScreenStatus(boolean on) {
-        SharedPreferences sp = mContext.getSharedPreferences("share_preference_name", Context.MODE_PRIVATE);
+        SharedPreferences sp = mContext.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
         // commit writes synchronously, so a queryScreenStatus right after sees the new value.
-        sp.edit().putBoolean("SCREEN_TRANS", on).commit();
+        sp.edit().putBoolean(SCREEN_TRANS, on).commit();
     }
 
     /**
      * 查询截屏翻译开关状态
      */
     public boolean queryScreenStatus() {
-        SharedPreferences sp = mContext.getSharedPreferences("share_preference_name", Context.MODE_PRIVATE);
-        boolean screen_on = sp.getBoolean("SCREEN_TRANS", false);
-        return screen_on;
+        SharedPreferences sp = mContext.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
+        return sp.getBoolean(SCREEN_TRANS, false);
     }
 
     private void init() {

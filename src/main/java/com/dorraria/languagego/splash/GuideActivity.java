@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.dorraria.languagego.MainActivity;
 import com.dorraria.languagego.R;
 import com.dorraria.languagego.core.BaseActivity;
+import com.dorraria.languagego.manager.IConstant;
 
 /**
  * First-run guide with three swipeable pages; the go button is shown only on the last page.
@@ -143,7 +144,7 @@ public class GuideActivity extends BaseActivity {
         finish();
         // Stores is_first_open as false so later launches can tell the guide was seen. apply()
         // writes it in the background after finish().
-        SharedPreferences.Editor editor = this.getSharedPreferences("share_preference_name", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences(IConstant.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         editor.putBoolean("is_first_open",false).apply();
     }
 }
