@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -181,7 +180,7 @@ public class ApplyFragment extends BaseFragment<ApplyFragment, ApplyPresenter> {
         protected void convert(BaseViewHolder helper, ApplyBean item) {
             helper.setText(R.id.tv_name, item.getTransName());
 
-            GlideImageLoader.with(ApplyFragment.this.getContext(),item.getPicUrl(),R.drawable.default_holder,R.drawable.default_holder,(ImageView) helper.getView(R.id.iv_icon));
+            GlideImageLoader.with(ApplyFragment.this.getContext(),item.getPicUrl(),R.drawable.default_holder,R.drawable.default_holder,helper.getView(R.id.iv_icon));
         }
     }
 

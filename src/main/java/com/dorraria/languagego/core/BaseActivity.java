@@ -426,7 +426,7 @@ public abstract class BaseActivity<V extends ILoadingView, P extends BasePresent
     private void createFloatViewContainer() {
         if (fl_float_view == null) {
             ((ViewStub) findViewById(R.id.view_stub_float_view)).setVisibility(View.VISIBLE);
-            fl_float_view = (FrameLayout) findViewById(R.id.fl_float_view);
+            fl_float_view = findViewById(R.id.fl_float_view);
         }
     }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -363,7 +362,7 @@ public abstract class BaseFragment<V extends ILoadingView, P extends BasePresent
             fl_frag_float.addView(view);
         }
         ((TextView) view.findViewById(R.id.tv_no_data_des)).setText(des);
-        ((LinearLayout) view.findViewById(R.id.ll_click)).setOnClickListener(onClickListener);
+        view.findViewById(R.id.ll_click).setOnClickListener(onClickListener);
         fl_frag_float.setVisibility(View.VISIBLE);
     }
 

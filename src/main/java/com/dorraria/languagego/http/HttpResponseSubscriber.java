@@ -86,7 +86,7 @@ public abstract class HttpResponseSubscriber<T> implements Observer<BaseResponse
             InfoManager.goLogin(AppContext.mApplication);
         } else {
             if (!TextUtils.isEmpty(baseResponse.errorMsg)) {
-                ToastUtil.showMessage((String) baseResponse.errorMsg);
+                ToastUtil.showMessage(baseResponse.errorMsg);
             } else if (!TextUtils.isEmpty(baseResponse.errorDetail)) {
                 ToastUtil.showMessage(baseResponse.errorDetail);
             }

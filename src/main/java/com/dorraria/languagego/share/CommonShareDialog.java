@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
@@ -54,9 +53,8 @@ public class CommonShareDialog extends Dialog implements View.OnClickListener {
         View dialogView = LayoutInflater.from(context).inflate(
                 R.layout.dialog_me_common_share, null);
         setContentView(dialogView);
-        mCommonShareGv = (GridView) findViewById(R.id.common_share_gv);
-        TextView commonShareTvCanclev = (TextView) findViewById(R.id.common_share_tv_cancle);
-        commonShareTvCanclev.setOnClickListener(this);
+        mCommonShareGv = findViewById(R.id.common_share_gv);
+        findViewById(R.id.common_share_tv_cancle).setOnClickListener(this);
         // The sheet fills the screen width, sits at the bottom and is only as tall as its content.
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -115,10 +113,9 @@ public class CommonShareDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        int i = v.getId();
         // Only the cancel button calls onClickCancle. A tap outside the dialog or the back key
         // closes it without notifying the listener.
-        if (i == R.id.common_share_tv_cancle) {
+        if (v.getId() == R.id.common_share_tv_cancle) {
             if (mOnClickShareListener != null) {
                 mOnClickShareListener.onClickCancle();
             }
