@@ -26,38 +26,38 @@ public class PublicRequestHeadersInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request requestBuild = chain.request();
-        Request.Builder builder = requestBuild.newBuilder();
-        if (requestBuild.method().equals("POST")) {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
+        if (request.method().equals("POST")) {
             FormBody body;
             FormBody.Builder bodyBuilder;
             // The form is rebuilt by copying every encoded pair. A caller-supplied srcLanguage or
             // tarLanguage is kept and the default is not added.
-            if (requestBuild.body() instanceof FormBody) {
+            if (request.body() instanceof FormBody) {
                 bodyBuilder = new FormBody.Builder();
-                FormBody formBody = (FormBody) requestBuild.body();
-                boolean isLanguage = true;
-                boolean isTarLanguage = true;
+                FormBody formBody = (FormBody) request.body();
+                boolean addSrcLanguage = true;
+                boolean addTarLanguage = true;
                 for (int i = 0; i < formBody.size(); i++) {
                     if (formBody.encodedName(i).equals("srcLanguage")) {
-                        isLanguage = false;
+                        addSrcLanguage = false;
                     }
                     if (formBody.encodedName(i).equals("tarLanguage")) {
-                        isTarLanguage = false;
+                        addTarLanguage = false;
                     }
                     bodyBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
                 }
-                body = getFormBody(bodyBuilder, isLanguage, isTarLanguage);
-                requestBuild = builder.post(body).build();
-            } else if (requestBuild.body() == null || requestBuild.body().contentLength() == 0) {//添加公共发送信息
+                body = getFormBody(bodyBuilder, addSrcLanguage, addTarLanguage);
+                request = builder.post(body).build();
+            } else if (request.body() == null || request.body().contentLength() == 0) {//添加公共发送信息
                 bodyBuilder = new FormBody.Builder();
                 body = getFormBody(bodyBuilder, true, true);
-                requestBuild = builder.post(body).build();
+                request = builder.post(body).build();
             }
-        } else if (requestBuild.method().equals("GET")) {
+        } else if (request.method().equals("GET")) {
             // Unlike POST, existing query parameters are not checked. addQueryParameter appends,
             // so a URL that already has srcLanguage or tarLanguage ends up carrying two values.
-            HttpUrl.Builder httpUrlBuilder = requestBuild.url()
+            HttpUrl.Builder httpUrlBuilder = request.url()
                     .newBuilder()
                     .addQueryParameter("deviceModel", Build.MODEL)
                     .addQueryParameter("sysVersion", Build.VERSION.RELEASE)
@@ -73,14 +73,13 @@ public class PublicRequestHeadersInterceptor implements Interceptor {
             if (InfoManager.getInstance().isLogin()) {
                 httpUrlBuilder.addQueryParameter("userToken", InfoManager.getInstance().getUserInfo().getToken());
             }
-            requestBuild = builder.url(httpUrlBuilder.build()).build();
+            request = builder.url(httpUrlBuilder.build()).build();
         }
-        Response response = chain.proceed(requestBuild);
-        return response;
+        return chain.proceed(request);
     }
 
     @NonNull
-    private FormBody getFormBody(FormBody.Builder bodyBuilder, boolean isLanguage, boolean isTarLanguage) {
+    private FormBody getFormBody(FormBody.Builder bodyBuilder, boolean addSrcLanguage, boolean addTarLanguage) {
         bodyBuilder.addEncoded("deviceModel", Build.MODEL)
                 .addEncoded("sysVersion", Build.VERSION.RELEASE)
                 .addEncoded("appVersion", DeviceInfo.getVersionName(AppContext.mApplication))
@@ -88,17 +87,16 @@ public class PublicRequestHeadersInterceptor implements Interceptor {
                 .addEncoded("udid", DeviceInfo.getUniqueNumMd5(AppContext.mApplication))
                 .addEncoded("system", "2")
                 .addEncoded("locale", AppContext.mApplication.getResources().getConfiguration().locale.getLanguage());
-        if (isLanguage) {
+        if (addSrcLanguage) {
             // A null or empty language code is sent as an empty value rather than left out.
             bodyBuilder.addEncoded("srcLanguage", TextUtils.isEmpty(LanguageManager.getInstance().getResource().code)?"":LanguageManager.getInstance().getResource().code);
         }
-        if (isTarLanguage) {
+        if (addTarLanguage) {
             bodyBuilder.addEncoded("tarLanguage", TextUtils.isEmpty(LanguageManager.getInstance().getTarget().code)?"":LanguageManager.getInstance().getTarget().code);
         }
         if (InfoManager.getInstance().isLogin()) {
             bodyBuilder.addEncoded("userToken", InfoManager.getInstance().getUserInfo().getToken());
         }
-        FormBody body = bodyBuilder.build();
-        return body;
+        return bodyBuilder.build();
     }
 }
