@@ -52,7 +52,7 @@ public class MachineTranslateUtil {
                 .flatMap(path -> !path.isEmpty() ? Observable.just(path) :
                         api.getTtsToken(YDUrlConstant.HTTPURL_TOKEN,
                                 Collections.singletonMap("Ocp-Apim-Subscription-Key", SPEECH_SUBSCRIPTION_KEY))
-                                .flatMap(token -> api.tTs(YDUrlConstant.HTTPURL_TTS, ttsHeaders(token), ssml(lan, ttsLan, text)))
+                                .flatMap(token -> api.tts(YDUrlConstant.HTTPURL_TTS, ttsHeaders(token), ssml(lan, ttsLan, text)))
                                 .map(body -> save(saveId, body)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -234,7 +234,7 @@ public interface LGServiceApi {
      */
     @FormUrlEncoded
     @POST("/app/order/list")
-    Observable<BaseResponse<OrderListBean>> getOrderList(@Field("pageNo") String pageNo, @Field("pageSize") String pageSize, @Field("tagType") String isUploaded);
+    Observable<BaseResponse<OrderListBean>> getOrderList(@Field("pageNo") String pageNo, @Field("pageSize") String pageSize, @Field("tagType") String tagType);
 
     /**
      * - 订单详情；
@@ -249,7 +249,7 @@ public interface LGServiceApi {
      */
     @FormUrlEncoded
     @POST("/app/order/createOrder")
-    Observable<BaseResponse<OrderPriceBean>> makeOrder(@Field("files") String match, @Field("email") String email, @Field("remark") String remark, @Field("transType") String transType, @Field("fileType") String fileType, @Field("matchTag") String matchTag, @Field("id") String fileId);
+    Observable<BaseResponse<OrderPriceBean>> makeOrder(@Field("files") String files, @Field("email") String email, @Field("remark") String remark, @Field("transType") String transType, @Field("fileType") String fileType, @Field("matchTag") String matchTag, @Field("id") String fileId);
 
 
     /**

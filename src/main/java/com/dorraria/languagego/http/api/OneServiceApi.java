@@ -27,7 +27,7 @@ public interface OneServiceApi {
      * - TTS
      */
     @POST()
-    Observable<ResponseBody> tTs(@Url String url, @HeaderMap Map<String, String> headerMap, @Body String string);
+    Observable<ResponseBody> tts(@Url String url, @HeaderMap Map<String, String> headerMap, @Body String string);
 
 
 }
