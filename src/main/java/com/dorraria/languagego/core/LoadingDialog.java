@@ -14,7 +14,7 @@ import com.dorraria.languagego.R;
  */
 public class LoadingDialog extends Dialog {
     private MyDismissListener mMyDismissListener;
-    private boolean mIscansle;
+    private boolean mIsCanceled;
 
     public LoadingDialog(@NonNull Context context) {
 
@@ -52,10 +52,10 @@ public class LoadingDialog extends Dialog {
             public void onDismiss(DialogInterface dialog) {
                 // A cancel also triggers dismiss. The flag set in onCancel suppresses a second
                 // report, so each close is reported exactly once. The flag is then reset.
-                if (mMyDismissListener != null && !mIscansle) {
+                if (mMyDismissListener != null && !mIsCanceled) {
                     mMyDismissListener.onDismiss(1);
                 }
-                mIscansle = false;
+                mIsCanceled = false;
 
             }
         });
@@ -66,7 +66,7 @@ public class LoadingDialog extends Dialog {
                 if (mMyDismissListener != null) {
                     mMyDismissListener.onDismiss(0);
                     // Set only when a listener exists. Without one, nothing is reported anyway.
-                    mIscansle = true;
+                    mIsCanceled = true;
                 }
             }
         });

@@ -60,13 +60,13 @@ public class ActivityManager {
         }
     }
 
-    public void close(Class settingActivityClass) {
+    public void close(Class activityClass) {
         ListIterator<BaseActivity> listIterator = stacks.listIterator();
         while (listIterator.hasNext()) {
             Activity activity = listIterator.next();
             // Matches on class name and stops at the first hit, so only the earliest pushed
             // instance of that class is finished.
-            if (null != activity && activity.getClass().getName().equals(settingActivityClass.getName())) {
+            if (null != activity && activity.getClass().getName().equals(activityClass.getName())) {
                 activity.finish();
                 listIterator.remove();
                 break;

@@ -84,10 +84,10 @@ public class LanguageManager implements IConstant {
                 })
                 .subscribe(new HttpResponseSubscriber<LanguageListBean>() {
                     @Override
-                    public void onSuccess(LanguageListBean configBeans) {
+                    public void onSuccess(LanguageListBean languageListBean) {
                         // The server list replaces the asset list in memory and is then saved
                         // under LANG_MODE_LIST_KEY.
-                        langBeanList = configBeans.getList();
+                        langBeanList = languageListBean.getList();
                         saveLangListInfoToDisk();
                     }
                     @Override
