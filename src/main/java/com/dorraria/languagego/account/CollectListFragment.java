@@ -81,7 +81,7 @@ public class CollectListFragment extends BaseFragment {
         mSwipeRefreshLayout = (SwipeRefreshView) v.findViewById(R.id.swipeRefreshLayout);
         nullDataLl = (LinearLayout) v.findViewById(R.id.null_data_ll);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        mRecyclerView.addItemDecoration(new CustomDecoration(mContext, 1, R.drawable.divider_common, SystemUtil.dip2qx(mContext, 0)));
+        mRecyclerView.addItemDecoration(new CustomDecoration(mContext, 1, R.drawable.divider_common, SystemUtil.dip2px(mContext, 0)));
         mRecyclerView.setLayoutManager(layoutManager);
         // Pulling down reloads page one; pulling up loads the next page.
         mSwipeRefreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 public class SystemUtil {
 
     /** dp to pixels. */
-    public static int dip2qx(Context context, float dp) {
+    public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 

@@ -78,7 +78,7 @@ public class ListFragment extends BaseFragment {
         mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         nullDataLl = view.findViewById(R.id.null_data_ll);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        mRecyclerView.addItemDecoration(new CustomDecoration(mContext, LinearLayoutManager.VERTICAL, R.drawable.divider_common, SystemUtil.dip2qx(mContext, 0)));
+        mRecyclerView.addItemDecoration(new CustomDecoration(mContext, LinearLayoutManager.VERTICAL, R.drawable.divider_common, SystemUtil.dip2px(mContext, 0)));
         mRecyclerView.setLayoutManager(layoutManager);
         mSwipeRefreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
     }

@@ -56,7 +56,7 @@ public class TypeChooseDialog extends Dialog implements View.OnClickListener {
         docIv.setOnClickListener(this);
         //设置宽高，显示位置
         WindowManager.LayoutParams lay = getWindow().getAttributes();
-        lay.height = SystemUtil.dip2qx(context, 200);
+        lay.height = SystemUtil.dip2px(context, 200);
         lay.gravity = Gravity.CENTER;
         // 获取屏幕宽度
         lay.width = (int) (DeviceInfo.getDisplayMetrics(context).widthPixels * 0.87);
