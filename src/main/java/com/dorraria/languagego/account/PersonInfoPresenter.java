@@ -85,7 +85,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoFragment> {
 								// The key is the current millis plus "user_photo", for example
 								// "12345user_photo", so each upload gets a different key.
 								String key = System.currentTimeMillis() + "user_photo";
-								QiNiuUtil.getInstance().updata(new File(url), key, token, new UpCompletionHandler() {
+								QiNiuUtil.getInstance().upload(new File(url), key, token, new UpCompletionHandler() {
 									@Override
 									public void complete(String key, ResponseInfo info, JSONObject response) {
 										if (info.isOK()) {

@@ -195,7 +195,7 @@ public class UploadPresenter extends BasePresenter<UploadPresenter.IUploadView> 
                     // If this view call throws, the upload is not started and the bean stays at
                     // status 3.
                     getView().updateUploadStatus(localUploadFileBean.key);
-                    QiNiuUtil.getInstance().updata(new File(localUploadFileBean.filePath)
+                    QiNiuUtil.getInstance().upload(new File(localUploadFileBean.filePath)
                             , localUploadFileBean.key
                             , qiNiuTokenBean.getToken()
                             , new UpCompletionHandler() {

@@ -35,7 +35,7 @@ public class QiNiuUtil {
         public static QiNiuUtil qiNiuUtil = new QiNiuUtil();
     }
 
-    public void updata(File file, String key, String token, UpCompletionHandler handler, UploadOptions options) {
+    public void upload(File file, String key, String token, UpCompletionHandler handler, UploadOptions options) {
         uploadManager.put(file, key, token, handler, options);
     }
 }

@@ -116,7 +116,7 @@ public final class Orders {
     public static String order(String fileType, String transType, File f) {
         QINiuTokenBean t = api().getQiNiuToken().blockingFirst().data;
         boolean[] done = {false};
-        QiNiuUtil.getInstance().updata(f, f.getName(), t.getToken(), (k, info, res) -> done[0] = info.isOK(), null);
+        QiNiuUtil.getInstance().upload(f, f.getName(), t.getToken(), (k, info, res) -> done[0] = info.isOK(), null);
         waitFor(() -> done[0]);
         String files = "[{\"fileName\":\"" + f.getName() + "\",\"fileUrl\":\"" + t.getDomain() + f.getName() + "\"}]";
         return api().makeOrder(files, "", "", transType, fileType, "general", "1").blockingFirst().data.getOrderId();

@@ -98,7 +98,7 @@ public class PicturePresenter extends BasePresenter<PictureTransFragment> {
                                 // The key is the current milliseconds, a random UUID and a fixed
                                 // suffix, so two uploads in the same millisecond don't share a key.
                                 String key = System.currentTimeMillis() + "_" + UUID.randomUUID() + "_yudao";
-                                QiNiuUtil.getInstance().updata(new File(originalPath), key, token.getToken(), new UpCompletionHandler() {
+                                QiNiuUtil.getInstance().upload(new File(originalPath), key, token.getToken(), new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
                                         if (info.isOK()) {
