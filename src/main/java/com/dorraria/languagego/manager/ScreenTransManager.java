@@ -243,13 +243,13 @@ public class ScreenTransManager implements IConstant {
                 // Counts as a tap only if the icon ended within 10 px of its position at press on
                 // both axes.
                 if (Math.abs(newLayoutParams.x - startX) < 10 && Math.abs(newLayoutParams.y - startY) < 10) {
-                    goScreenShort();
+                    goScreenShot();
                 }
             }
         });
     }
 
-    public void goScreenShort() {
+    public void goScreenShot() {
         if (!AppContext.mApplication.isForgroundForApp()) {
             ActivityManager.getInstance().closeAll();
         }
