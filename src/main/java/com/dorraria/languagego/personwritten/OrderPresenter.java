@@ -326,6 +326,6 @@ public class OrderPresenter extends BasePresenter<OrderPresenter.IOrderView> {
     //要支付时，要实现该接口
     interface IPayView extends ILoadingView{
         //返回支付参数
-        void toPay(String result, String orderId, String transationType);
+        void toPay(String url, String orderId, String orderType);
     }
 }
